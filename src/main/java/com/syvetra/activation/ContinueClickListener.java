@@ -1,0 +1,16 @@
+package com.syvetra.activation;
+
+import android.view.View;
+
+class ContinueClickListener implements View.OnClickListener {
+    final LicenseFragment fragment;
+
+    ContinueClickListener(LicenseFragment activity) {
+        this.fragment = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.finishActivation(false);
+    }
+}

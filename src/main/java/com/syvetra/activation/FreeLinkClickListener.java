@@ -1,0 +1,16 @@
+package com.syvetra.activation;
+
+import android.view.View;
+
+class FreeLinkClickListener implements View.OnClickListener {
+    final LicenseFragment fragment;
+
+    FreeLinkClickListener(LicenseFragment activity) {
+        this.fragment = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.startActivation(true);
+    }
+}

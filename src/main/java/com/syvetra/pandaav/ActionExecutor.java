@@ -1,0 +1,166 @@
+package com.syvetra.pandaav;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.syvetra.engine.EngineFactory;
+import com.syvetra.engine.ExclusionList;
+import com.syvetra.engine.ExclusionType;
+import com.syvetra.pandaav.eventlog.EventStore;
+import com.syvetra.pandaav.eventlog.EventStoreFactory;
+import com.syvetra.pandaav.eventlog.ThreatEvent;
+import com.syvetra.pandaav.eventlog.ThreatEventImpl;
+import com.syvetra.pandaavbeta.R;
+
+import java.io.File;
+
+/**
+ * Class ActionExecutor
+ * <p>
+ * Performs actions like delete, add exclusion or remove exclusion over a given threat o exclusion
+ *
+ */
+
+public class ActionExecutor {
+
+    private static final String TAG = "ActionExecutor";
+    /**
+     * Sample type codes, compared with ThreatEvent.getSampleType(). removeExclusion handles only
+     * package and file, so a folder changes no exclusion there.
+     */
+    public static final int TYPE_PACKAGE = 1;
+    public static final int TYPE_FILE = 2;
+    public static final int TYPE_FOLDER = 3;
+
+    /// Do an action (remove file or uninstall package) over the given exclusion or threat
+    public static boolean performAction(ThreatEvent threat, Context context, Fragment fragment, int requestCode) {
+        // Returns true only after this method deletes a file or folder. A package uninstall is
+        // started and returns false. An unknown type does nothing.
+        boolean fileRemoved = false;
+        String sample = threat.getSampleName();
+        int sampleType = threat.getSampleType();
+
+        if (sampleType == TYPE_PACKAGE) {
+            // The package: URI names the app to remove, and ACTION_DELETE shows the system's own
+            // uninstall confirmation.
+            Intent packageUninstallIntent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package",
+                    sample, null));
+            fragment.startActivityForResult(packageUninstallIntent, requestCode);
+            // the activity will return to onActivityResult in fragment word to the delete action
+        } else if (sampleType == TYPE_FILE) {
+            File fileToRemove = new File(sample);
+            // The event is stored only after a successful delete. On failure the user sees a toast
+            // and the store is left unchanged.
+            if (fileToRemove.delete()) {
+                EventStore store = EventStoreFactory.getEventStore(context);
+                ThreatEventImpl removedThreatEvent = new ThreatEventImpl();
+                // The update is keyed by sample name and type, with pending set to 4.
+                // removeExclusion uses 1 and the add methods use 3.
+                removedThreatEvent.setType(2);
+                removedThreatEvent.setSampleType(ActionExecutor.TYPE_FILE);
+                removedThreatEvent.setSampleName(sample);
+                removedThreatEvent.setPending(4);
+                store.updateEvent(removedThreatEvent);
+                fileRemoved=true;
+                Log.i(TAG,sample + "deleted");
+            } else {
+                String errMessageTemplate = context.getString(R.string.error_deleting_file);
+                String message = String.format (errMessageTemplate, sample);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        }else if (sampleType == TYPE_FOLDER) {
+            File folderToRemove = new File(sample);
+            // File.delete removes a folder only when it is empty, so a folder that still has
+            // contents ends in the error branch.
+            if (folderToRemove.delete()) {
+                EventStore store = EventStoreFactory.getEventStore(context);
+                ThreatEventImpl removedThreatEvent = new ThreatEventImpl();
+                removedThreatEvent.setType(2);
+                removedThreatEvent.setSampleType(ActionExecutor.TYPE_FOLDER);
+                removedThreatEvent.setSampleName(sample);
+                removedThreatEvent.setPending(4);
+                store.updateEvent(removedThreatEvent);
+                fileRemoved=true;
+                Log.i(TAG,sample + "deleted");
+            } else {
+                String errMessageTemplate = context.getString(R.string.error_deleting_file);
+                String message = String.format (errMessageTemplate, sample);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        }
+        return fileRemoved;
+    }
+
+    /// Remove the given exclusion
+    public static boolean removeExclusion(String exclusion, int type, Context context) {
+        // For a type other than package or file, nothing is removed from the list. An event is
+        // still stored below, but without a sample type.
+        ExclusionList exclusionList = EngineFactory.createExclusionList(context);
+        if (type == TYPE_PACKAGE) {
+            exclusionList.removeExclusion(ExclusionType.EXCLUSION_TYPE_PACKAGE, exclusion);
+        } else if (type == TYPE_FILE) {
+            exclusionList.removeExclusion(ExclusionType.EXCLUSION_TYPE_FILE, exclusion);
+        }
+
+        EventStore store = EventStoreFactory.getEventStore(context);
+        ThreatEventImpl removedExclusionEvent = new ThreatEventImpl();
+        removedExclusionEvent.setType(2);
+        if (type == TYPE_PACKAGE) {
+            removedExclusionEvent.setSampleType(ActionExecutor.TYPE_PACKAGE);
+        } else if (type == TYPE_FILE) {
+            removedExclusionEvent.setSampleType(ActionExecutor.TYPE_FILE);
+        }
+        removedExclusionEvent.setSampleName(exclusion);
+        removedExclusionEvent.setPending(1);
+        store.updateEvent(removedExclusionEvent);
+        // Always returns true, whatever the exclusion list did.
+        return true;
+    }
+
+    /// Add the given exclusion
+    public static boolean addExclusion(String exclusion, int type, Context context) {
+        // Unlike removeExclusion, every type other than package is added as a file exclusion,
+        // folder included. The stored event keeps the caller's type.
+        ExclusionList exclusionList = EngineFactory.createExclusionList(context);
+        if (type == TYPE_PACKAGE) {
+            exclusionList.addExclusion(ExclusionType.EXCLUSION_TYPE_PACKAGE, exclusion);
+        } else {
+            exclusionList.addExclusion(ExclusionType.EXCLUSION_TYPE_FILE, exclusion);
+        }
+
+        EventStore store = EventStoreFactory.getEventStore(context);
+        ThreatEventImpl removedExclusionEvent = new ThreatEventImpl();
+        removedExclusionEvent.setType(2);
+        removedExclusionEvent.setSampleType(type);
+        removedExclusionEvent.setSampleName(exclusion);
+        removedExclusionEvent.setPending(3);
+        store.updateEvent(removedExclusionEvent);
+
+        return true;
+    }
+
+    /// Add the exclusion in the given threat
+    public static boolean addThreatExclusion(ThreatEvent threatEvent, Context context) {
+        // Works like addExclusion but takes the type and name from the threat. Any sample that is
+        // not a package becomes a file exclusion.
+        ExclusionList exclusionList = EngineFactory.createExclusionList(context);
+        if (threatEvent.getSampleType() == ActionExecutor.TYPE_PACKAGE) {
+            exclusionList.addExclusion(ExclusionType.EXCLUSION_TYPE_PACKAGE, threatEvent.getSampleName());
+        } else {
+            exclusionList.addExclusion(ExclusionType.EXCLUSION_TYPE_FILE, threatEvent.getSampleName());
+        }
+
+        EventStore store = EventStoreFactory.getEventStore(context);
+        ThreatEventImpl removedExclusionEvent = new ThreatEventImpl();
+        removedExclusionEvent.setType(2);
+        removedExclusionEvent.setSampleType(threatEvent.getSampleType());
+        removedExclusionEvent.setSampleName(threatEvent.getSampleName());
+        removedExclusionEvent.setPending(3);
+        store.updateEvent(removedExclusionEvent);
+        return true;
+    }
+}

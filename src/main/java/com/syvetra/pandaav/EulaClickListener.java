@@ -1,0 +1,22 @@
+package com.syvetra.pandaav;
+
+import android.content.Intent;
+import android.view.View;
+
+class EulaClickListener implements View.OnClickListener {
+    final FragmentAbout fragment;
+
+    EulaClickListener(FragmentAbout fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(fragment.getActivity(), DialogFragmentActivity.class);
+        intent.putExtra("dialogType", "EulaConfirmDialog");
+        intent.putExtra("eulaagreementconfirmation", false);
+        // 50000 matches REQUEST_CODE_EULA. Starting the activity through the fragment sends the
+        // result to the fragment's onActivityResult.
+        fragment.startActivityForResult(intent, 50000);
+    }
+}

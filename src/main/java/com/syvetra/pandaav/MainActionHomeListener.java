@@ -1,0 +1,18 @@
+package com.syvetra.pandaav;
+
+import android.view.View;
+
+class MainActionHomeListener implements View.OnClickListener {
+	final MainActivity activity;
+	MainActionHomeListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Delegates to MainActivity. This click opens the app info fragment.
+		activity.showAppInfoFragment();
+	}
+
+
+}

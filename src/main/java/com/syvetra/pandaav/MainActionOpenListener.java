@@ -1,0 +1,18 @@
+package com.syvetra.pandaav;
+
+import android.view.View;
+
+class MainActionOpenListener implements View.OnClickListener {
+	final MainActivity activity;
+	MainActionOpenListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Delegates to MainActivity. This click opens the license fragment.
+		activity.showLicenseFragment();
+	}
+
+
+}

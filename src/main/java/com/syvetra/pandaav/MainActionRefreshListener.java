@@ -1,0 +1,16 @@
+package com.syvetra.pandaav;
+
+import android.view.View;
+
+class MainActionRefreshListener implements View.OnClickListener {
+	final MainActivity activity;
+	MainActionRefreshListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Delegates to MainActivity to show the home fragment, passing true.
+		activity.showHomeFragment(true);
+	}
+}

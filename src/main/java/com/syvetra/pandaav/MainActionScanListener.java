@@ -1,0 +1,19 @@
+package com.syvetra.pandaav;
+
+import android.view.View;
+
+class MainActionScanListener implements View.OnClickListener {
+	final MainActivity activity;
+	MainActionScanListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Delegates to MainActivity. This click opens the exclusions fragment.
+		activity.showExclusionsFragment();
+
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package com.syvetra.pandaav;
+
+import android.view.View;
+
+class MainActionUpdateListener implements View.OnClickListener {
+	final MainActivity activity;
+	MainActionUpdateListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Delegates to MainActivity. This click opens the process manager fragment.
+		activity.showProcessManagerFragment();
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package com.syvetra.pandaav;
+
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,21 @@
+package com.syvetra.pandaav;
+
+import android.view.View;
+
+class ScanClickListener implements View.OnClickListener {
+    final FragmentScan scan;
+    private final View buttonView;
+
+    ScanClickListener(FragmentScan scan, View buttonView) {
+        this.scan = scan;
+        this.buttonView = buttonView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks do nothing unless a scan is running; this listener only stops scans.
+        if (scan.scanning) {
+            scan.stopScan(buttonView);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.syvetra.pandaav;
+
+import com.syvetra.engine.EngineFactory;
+import com.syvetra.engine.ScanEngine;
+import com.syvetra.engine.ScanResult;
+
+class VersionLoadThread extends Thread {
+    final FragmentAbout fragment;
+
+    VersionLoadThread(FragmentAbout fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ScanEngine engine = EngineFactory.createScanEngine(fragment.appContext);
+            ScanResult scanResult = engine.getLastResult();
+
+            if (scanResult != null) {
+                // These fields are set before the message is sent, so the handler sees them when
+                // it refills the labels.
+                fragment.engineVersion = scanResult.label;
+                fragment.sdkVersion = scanResult.path;
+                fragment.definitionsVersion = scanResult.details;
+            } else {
+                // With no last result, empty strings replace the placeholder text.
+                fragment.engineVersion = "";
+                fragment.sdkVersion = "";
+                fragment.definitionsVersion = "";
+            }
+
+            engine.onScanStarted();
+            // Any exception, including one from onScanStarted, sends the error message instead.
+            fragment.handler.sendEmptyMessage(0xB0000001);
+        } catch (Exception e) {
+            fragment.handler.sendEmptyMessage(0xB0000002);
+        }
+    }
+}

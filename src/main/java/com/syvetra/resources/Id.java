@@ -1,0 +1,8 @@
+package com.syvetra.resources;
+
+/**
+ * Declares no constants; the public constructor only makes stateless instances.
+ */
+public final class Id {
+  public Id() {}
+}
