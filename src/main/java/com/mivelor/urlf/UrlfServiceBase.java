@@ -89,7 +89,7 @@ public class UrlfServiceBase<T extends UrlfBlockedActivityBase> extends Service 
 
 	final UrlfObserver observer = new UrlfObserver(this);
 
-	boolean bInitialized = false;
+	static boolean bInitialized = false;
 
 	private boolean mRunner = false;
 
@@ -131,6 +131,8 @@ public class UrlfServiceBase<T extends UrlfBlockedActivityBase> extends Service 
 	@Override
 	public IBinder onBind(Intent intent) {
 		Log.d(TAG, "onBind(): " + intent);
+
+		mExcludedUrls.restoreExclusions(getBaseContext());
 
 		return mMessenger.getBinder();
 	}

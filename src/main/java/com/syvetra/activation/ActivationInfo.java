@@ -30,6 +30,12 @@ public class ActivationInfo {
     private String notes;
     private String clientId;
 
+    private String licenseVersion;
+    private String productLicenseVersion;
+    private int productLicenseDuration;
+    private String myAccountId;
+    private String password;
+
     public ActivationInfo()
     {
         activationId = "1";
@@ -54,6 +60,12 @@ public class ActivationInfo {
         expired = false;
         notes = "";
         clientId = "";
+
+        licenseVersion = "";
+        productLicenseVersion = "";
+        productLicenseDuration = 0;
+        myAccountId = "";
+        password = "";
     }
 
     public String getActivationId() {
@@ -193,5 +205,33 @@ public class ActivationInfo {
 
     public void setErrorCode(long errorCode) {
         this.errorCode = errorCode;
+    }
+
+    public void setLicenseVersion(String licenseVersion) {
+        this.licenseVersion = licenseVersion;
+    }
+
+    public void setProductLicenseVersion(String productLicenseVersion) {
+        this.productLicenseVersion = productLicenseVersion;
+    }
+
+    public void setProductLicenseDuration(int productLicenseDuration) {
+        this.productLicenseDuration = productLicenseDuration;
+    }
+
+    public String getMyAccountId() {
+        return myAccountId;
+    }
+
+    public void setMyAccountId(String myAccountId) {
+        this.myAccountId = myAccountId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

@@ -44,6 +44,7 @@ public class ActivationXml {
 		serializer.setFeature(
 				"http://xmlpull.org/v1/doc/features.html#indent-output", true);
 
+		// Each element carries the ActivationRequest field declared at the same place in its order.
 		serializer.startTag("", "ActivationSentData");
 
 		// Control data
@@ -64,11 +65,11 @@ public class ActivationXml {
 
 		serializer.startTag("", "AllowComercialEMails");
 		// Booleans are written as the literal text "true" or "false".
-		serializer.text(Boolean.toString(request.isAllowComercialEmails()));
+		serializer.text(Boolean.toString(request.isSendOnline()));
 		serializer.endTag("", "AllowComercialEMails");
 
 		serializer.startTag("", "CountryID");
-		serializer.text(request.getCountryId());
+		serializer.text(request.getClientId());
 		serializer.endTag("", "CountryID");
 
 		serializer.endTag("", "UserData");
@@ -77,33 +78,33 @@ public class ActivationXml {
 		serializer.startTag("", "ActivationWizardData");
 
 		serializer.startTag("", "LaunchMode");
-		serializer.text(request.getLaunchMode());
+		serializer.text(request.getVersion());
 		serializer.endTag("", "LaunchMode");
 
 		serializer.startTag("", "LocalDataCorrupted");
-		serializer.text(Boolean.toString(request.isLocalDataCorrupted()));
+		serializer.text(Boolean.toString(request.isTrial()));
 		serializer.endTag("", "LocalDataCorrupted");
 
 		serializer.startTag("", "ActivationIDAsked");
-		serializer.text(Boolean.toString(request.isActivationIdAsked()));
+		serializer.text(Boolean.toString(request.isNotifyEnabled()));
 		serializer.endTag("", "ActivationIDAsked");
 
 		serializer.startTag("", "EMailAsked");
-		serializer.text(Boolean.toString(request.isEmailAsked()));
+		serializer.text(Boolean.toString(request.isOffline()));
 		serializer.endTag("", "EMailAsked");
 
 		serializer.startTag("", "CountryIDAsked");
-		serializer.text(Boolean.toString(request.isEmailAsked()));// Sends the
+		serializer.text(Boolean.toString(request.isOffline()));// Sends the
 																	// EMailAsked
 																	// value
 		serializer.endTag("", "CountryIDAsked");
 
 		serializer.startTag("", "PandaClientAsked");
-		serializer.text(Boolean.toString(request.isPandaClientAsked()));
+		serializer.text(Boolean.toString(request.isUpgrade()));
 		serializer.endTag("", "PandaClientAsked");
 
 		serializer.startTag("", "ExpandMaintenanceAsked");
-		serializer.text(Boolean.toString(request.isExpandMaintenanceAsked()));
+		serializer.text(Boolean.toString(request.isSilent()));
 		serializer.endTag("", "ExpandMaintenanceAsked");
 
 		serializer.endTag("", "ActivationWizardData");
@@ -112,15 +113,15 @@ public class ActivationXml {
 		serializer.startTag("", "CurrentMaintenanceData");
 
 		serializer.startTag("", "VersionType");
-		serializer.text(request.getVersionType());
+		serializer.text(request.getLevel());
 		serializer.endTag("", "VersionType");
 
 		serializer.startTag("", "ProductVersion");
-		serializer.text(request.getProductVersion());
+		serializer.text(request.getSerialNumber());
 		serializer.endTag("", "ProductVersion");
 
 		serializer.startTag("", "ProductID");
-		serializer.text(request.getProductId());
+		serializer.text(request.getSolutionId());
 		serializer.endTag("", "ProductID");
 
 		serializer.startTag("", "ActivationCode");
@@ -128,11 +129,11 @@ public class ActivationXml {
 		serializer.endTag("", "ActivationCode");
 
 		serializer.startTag("", "ComputerID");
-		serializer.text(request.getComputerId());
+		serializer.text(request.getDeviceId());
 		serializer.endTag("", "ComputerID");
 
 		serializer.startTag("", "ProductLanguage");
-		serializer.text(request.getProductLanguage());
+		serializer.text(request.getSerialType());
 		serializer.endTag("", "ProductLanguage");
 
 		serializer.endTag("", "CurrentMaintenanceData");

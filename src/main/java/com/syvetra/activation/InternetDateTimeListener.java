@@ -11,7 +11,7 @@ class InternetDateTimeListener implements EndTextElementListener {
         if(body.length() > 0)
         {
             try {
-                internetDate = SystemUtils.parseDate(body, "yyyy-MM-dd'T'hh:mm:ss");
+                internetDate = SystemUtils.parseDate(body, "yyyy-MM-dd'T'HH:mm:ss");
                 ActivationXml.lastResult.setExpirationTime(internetDate);
             }
             catch (Exception e) {

@@ -307,20 +307,20 @@ public class LicenseManager {
     private static void storeActivation(ActivationInfo info, Context context) {
         Preferences pref = new Preferences(context);
 
-        if(info.getClientName().length() > 0) {
-            pref.putString(PreferenceKeys.licenseActivationCode, info.getClientName());
-        }
-        if(info.getProductName().length() > 0) {
-            pref.putString(PreferenceKeys.licenseClientId, info.getProductName());
-        }
-        if(info.getNotes().length() > 0) {
-            pref.putString(PreferenceKeys.licenseUser, info.getNotes());
+        if(info.getLicenseKey().length() > 0) {
+            pref.putString(PreferenceKeys.licenseActivationCode, info.getLicenseKey());
         }
         if(info.getClientId().length() > 0) {
-            pref.putString(PreferenceKeys.licensePass, info.getClientId());
+            pref.putString(PreferenceKeys.licenseClientId, info.getClientId());
         }
         if(info.getUserEmail().length() > 0) {
-            pref.putString(PreferenceKeys.licenseIdMyAccount, info.getUserEmail());
+            pref.putString(PreferenceKeys.licenseUser, info.getUserEmail());
+        }
+        if(info.getPassword().length() > 0) {
+            pref.putString(PreferenceKeys.licensePass, info.getPassword());
+        }
+        if(info.getMyAccountId().length() > 0) {
+            pref.putString(PreferenceKeys.licenseIdMyAccount, info.getMyAccountId());
         }
 
         pref.putLong(PreferenceKeys.licenseInternalDateTime, info.getExpirationTime());

@@ -2,6 +2,7 @@ package com.syvetra.activation;
 
 import com.syvetra.utils.SystemUtils;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -13,9 +14,16 @@ public class LicenseXmlHandler extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
         if(length > 1 ||
-           length == 1 && ch[0] != '\n' && ch[0] != ' ') {
+           length == 1 && ch[start] != '\n' && ch[start] != ' ') {
             text.append(ch, start, length);
         }
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, qName, attributes);
+        // whitespace between tags is not part of the next value
+        text.setLength(0);
     }
 
     @Override
@@ -28,7 +36,7 @@ public class LicenseXmlHandler extends DefaultHandler {
         else if(qName.equals("InternetDateTime")) {
             if (text.length() > 0) {
                 try {
-                    info.setExpirationTime(SystemUtils.parseDate(text.toString(), "yyyy-MM-dd'T'hh:mm:ss"));
+                    info.setExpirationTime(SystemUtils.parseDate(text.toString(), "yyyy-MM-dd'T'HH:mm:ss"));
                 } catch (Exception e) {
                 }
             }

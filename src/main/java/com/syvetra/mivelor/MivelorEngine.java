@@ -65,6 +65,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	private boolean started = false;
 	private boolean connected = false;
 	private String definitionsDir;
+	private final ArrayList<Message> pendingMessages = new ArrayList<Message>();
 	
 	public MivelorEngine(Context context) { 
 		super();
@@ -152,9 +153,8 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	
 	@Override
 	public void update() {
-		// Unlike stop and addFile, this does not check started. sendMessage catches only
-		// RemoteException, so calling it before the service connects throws a
-		// NullPointerException.
+		// Unlike stop and addFile, this does not check started. Before the service connects,
+		// sendMessage keeps the message until onServiceConnected.
 		sendMessage(
 					13,
 					mClientId,
@@ -181,6 +181,14 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		serviceMessenger = new Messenger(service);
 		// ask the service to register us as a client
 		registerClient();
+		// Messages sent before the connection go out now, after the registration.
+		for (Message msg : pendingMessages) {
+			try {
+				serviceMessenger.send(msg);
+			} catch (RemoteException e) {
+			}
+		}
+		pendingMessages.clear();
 		// Set only after registration has been sent. release unbinds only when this is true, so a
 		// release before connection does not unbind.
 		connected = true;
@@ -250,6 +258,10 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		{
 			Message msg = Message.obtain(null, messageId, clientId, 0, data);
 			msg.replyTo = reply;
+			if (serviceMessenger == null) {
+				pendingMessages.add(msg);
+				return;
+			}
 			serviceMessenger.send(msg);
 		}
 		catch (RemoteException e) {
@@ -365,7 +377,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}
 
 	@Override
-	public int getStatus(Context context) {
+	public int updateNow(Context context) {
 		   MyScanner scanner = null;
 		   UpdaterImpl updaterImpl = null;
 		   // Stays 4097 unless the updater result is listed below or an exception occurs. For

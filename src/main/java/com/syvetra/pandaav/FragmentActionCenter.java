@@ -358,7 +358,7 @@ public class FragmentActionCenter extends Fragment implements
     /**
      * This method will remove the item at the specified position from the threat list
      */
-    private void removeThreatAt(int position) {
+    void removeThreatAt(int position) {
         Logger.debug(TAG, "removeIssueFromList: Removing issue in position: " + ( Integer.valueOf(position) ).toString());
 
         if (threats != null && !threats.isEmpty()) {

@@ -2,8 +2,10 @@ package com.syvetra.pandaav;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,7 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.syvetra.pandaav.eventlog.Event;
-import com.syvetra.pandaav.eventlog.EventHandler;
+import com.syvetra.pandaav.eventlog.EventStore;
+import com.syvetra.pandaav.eventlog.EventStoreFactory;
 import com.syvetra.pandaav.eventlog.EventListener;
 import com.syvetra.pandaav.eventlog.EventStoreStatus;
 import com.syvetra.pandaavbeta.R;
@@ -41,7 +44,7 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
     private View rootView;
 
     boolean receiverRegistered = false;
-    FragmentHistoryRecord$DatabaseUpdateListener updateListener;
+    DatabaseUpdateListener updateListener;
 
     private ScanControl hostListener=null;
 
@@ -60,7 +63,7 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.syvetra.pandaav.eventlog.DATABASE_UPDATED");
 
-        updateListener=new FragmentHistoryRecord$DatabaseUpdateListener(FragmentHistoryRecord.this);
+        updateListener=new DatabaseUpdateListener(FragmentHistoryRecord.this);
 
         // Registration is tied to the view's lifetime, and onDestroyView undoes it. Because
         // LocalBroadcastManager is used, only broadcasts sent inside this process reach the
@@ -113,11 +116,11 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
     }
 
     final void loadEvents(){
-        EventHandler handler=EventHandler.getInstance(appContext);
+        EventStore handler=EventStoreFactory.getEventStore(appContext);
 
         // The events arrive later in onEventsRetrieved. A non-OK status is only logged, and the
         // list keeps what it showed before.
-        EventStoreStatus status=handler.getEvents(
+        EventStoreStatus status=handler.getEventsAsync(
                 this,
                 "",
                 0,
@@ -147,10 +150,10 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
 
             // The adapter and click listener are created on the first non-empty result. Later
             // results go through updateEvents on the same adapter.
-            DetectionListAdapter detectionListAdapter = (DetectionListAdapter) listView.getAdapter();
+            EventListAdapter detectionListAdapter = (EventListAdapter) listView.getAdapter();
 
             if(detectionListAdapter == null) {
-                detectionListAdapter = new DetectionListAdapter(activity,
+                detectionListAdapter = new EventListAdapter(activity,
                         R.layout.history_event_item,
                         events);
 
@@ -164,7 +167,7 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
         }
     }
 
-    private void  confirmClearEvents(List<Event> events, DetectionListAdapter  adapter){
+    private void  confirmClearEvents(List<Event> events, EventListAdapter  adapter){
 
         FragmentActivity activity = getActivity();
         // One listener handles both the yes and no buttons, so it has to tell them apart by the
@@ -207,11 +210,11 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
 
     @Override
     public void refresh() {
-        EventHandler handler=EventHandler.getInstance(appContext);
+        EventStore handler=EventStoreFactory.getEventStore(appContext);
 
         // This is a synchronous query on the calling thread, with the same limit as loadEvents. A
         // null result leaves the list unchanged.
-        List<Event> events=handler.getEventsSync(
+        List<Event> events=handler.getEvents(
                 0,
                 EVENT_LIMIT,
                 null,
@@ -225,5 +228,35 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
             showEvents(rootView, events);
         }
 
+    }
+
+    /**
+     * Reloads the owning fragment's events when the event database changes. The owner registers it in
+     * onCreateView and unregisters it in onDestroyView.
+     */
+    static class DatabaseUpdateListener extends BroadcastReceiver {
+
+        final FragmentHistoryRecord owner;
+
+        DatabaseUpdateListener(FragmentHistoryRecord owner) {
+            super();
+            this.owner=owner;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            Logger.debug("FragmentHistoryRecord", "DatabaseUpdateListener onReceive");
+
+            String action = intent.getAction();
+
+            // The filter admits only DATABASE_UPDATED, so the else branch just logs any other action.
+            if(action.equals("com.syvetra.pandaav.eventlog.DATABASE_UPDATED")) {
+                this.owner.loadEvents();
+            }
+            else {
+                Logger.debug("FragmentHistoryRecord", "invalid event");
+            }
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.syvetra.pandaav;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,7 +44,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     private TextView upWifiText;
 
     private boolean receiverRegistered;
-    private FragmentInfoPanel$IntentListener intentListener;
+    private IntentListener intentListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         filter.addAction("com.syvetra.utils.updatemanager.UPDATENOW_DONE");
         filter.addAction("com.syvetra.utils.updatemanager.UPDATENOW_START");
 
-        intentListener=new FragmentInfoPanel$IntentListener(FragmentInfoPanel.this);
+        intentListener=new IntentListener(FragmentInfoPanel.this);
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(intentListener, filter);
         receiverRegistered=true;
@@ -197,12 +199,12 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     @Override
     public void onItemSelected(DiagnosisResult diagnosis) {
         // A SAFE status hides the detail layouts. The threats field changes only when the issues
-        // include ISSUE_THREATS; any other non-safe result leaves the display and threats as they
+        // include ISSUE_FLAG_1 (threats); any other non-safe result leaves the display and threats as they
         // were.
         if(diagnosis.status == DiagnosisStatus.SAFE) {
             showSafeStatus();
         }
-        else if(diagnosis.issues.contains(DiagnosisManager.ISSUE_THREATS)) {
+        else if(diagnosis.issues.contains(DiagnosisManager.ISSUE_FLAG_1)) {
             showThreatStatus(diagnosis);
             threats=diagnosis.threatList.threats;
         }
@@ -279,5 +281,42 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         upCellText.setText(String.format(getString(R.string.infopanel_sysdata_up_text), cellUp));
         downWifiText.setText(String.format(getString(R.string.infopanel_sysdata_down_text), wifiDown));
         upWifiText.setText(String.format(getString(R.string.infopanel_sysdata_up_text), wifiUp));
+    }
+
+    /**
+     * Routes the panel's broadcasts. A database change reruns the diagnosis, and the start or end of
+     * an update redraws the scan controls.
+     */
+    static class IntentListener extends BroadcastReceiver {
+
+        final FragmentInfoPanel panel;
+
+        IntentListener(FragmentInfoPanel panel) {
+            super();
+            this.panel=panel;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            Logger.debug("FragmentInfoPanel", "IntentListener onReceive");
+
+            String action = intent.getAction();
+
+            if(action.equals("com.syvetra.pandaav.eventlog.DATABASE_UPDATED")) {
+                Logger.debug("FragmentInfoPanel", "IntentListener DATABASE_UPDATED");
+                this.panel.startStatusCheck();
+            }
+            else if(action.equals("com.syvetra.utils.updatemanager.UPDATENOW_DONE")
+                    || action.equals("com.syvetra.utils.updatemanager.UPDATENOW_START")) {
+                Logger.debug("FragmentInfoPanel", "IntentListener UPDATENOW_DONE or START");
+                // getView() is null once the view is gone. This relies on onDestroyView unregistering
+                // the receiver before any such broadcast can arrive.
+                this.panel.setupScanButtons(panel.getView());
+            }
+            else {
+                Logger.debug("FragmentInfoPanel", "invalid event");
+            }
+        }
     }
 }

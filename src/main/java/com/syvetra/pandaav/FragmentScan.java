@@ -118,7 +118,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
             if (engine != null)
             {
                 Logger.debug(TAG, "onDestroyView releasing engine");
-                engine.onScanStarted();
+                engine.release();
                 Logger.debug(TAG, "onDestroyView engine released");
             }
         }
@@ -465,8 +465,8 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                 {
                     // Infection type 1 is an app package, 3 is an object inside an archive, and 2
                     // is a plain file.
-                    detection.setInfectionType(1);
-                    detection.setObjectName(message.getContainingPackage());
+                    detection.setSampleType(1);
+                    detection.setSampleName(message.getContainingPackage());
                     detection.setAppName(PackageUtils.getAppName(getActivity().getPackageManager(),
                             message.getContainingPackage()));
 
@@ -477,26 +477,26 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                     if (message.getArchiveName() != null)
                     {
                         detection
-                                .setInfectionType(3);
+                                .setSampleType(3);
                     }
                     else
                     {
-                        detection.setInfectionType(2);
+                        detection.setSampleType(2);
                     }
 
-                    detection.setObjectName(message.getObjectName());
+                    detection.setSampleName(message.getObjectName());
                 }
 
-                detection.setEventType(2);
-                detection.setDate(SystemUtils.getCurrentTime());
+                detection.setType(2);
+                detection.setDatetime(SystemUtils.getCurrentTime());
                 detection
-                        .setStatus(1);
+                        .setPending(1);
                 detection.setDetectionName(message.getDetectionName());
 
                 // The stored event's id is copied onto the detection before it goes to the list.
                 long id = recordDetection(detection);
 
-                detection.setId(id);
+                detection.setEventId(id);
 
                 // The icon is cached under the containing package name so the detection log can
                 // show it later.
@@ -560,12 +560,12 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
         ScanEvent event = new ScanEventImpl();
 
-        event.setEventType(1);
-        event.setDate(SystemUtils.getCurrentTime());
+        event.setType(1);
+        event.setDatetime(SystemUtils.getCurrentTime());
         event.setScanType(typeScan);
-        event.setDetectedCount(numberOfVirus);
-        event.setStatus(state);
-        event.setFileCount(numberOfFiles);
+        event.setThreats(numberOfVirus);
+        event.setScanStatus(state);
+        event.setScanFiles(numberOfFiles);
         store.insertEvent(event);
 
     }

@@ -6,11 +6,11 @@ package com.syvetra.pandaav;
 
 public class ListItemHolder {
     /**
-     * Holds one row's label and count; owner is the adapter that created it.
+     * Holds one row's exclusion name and type; owner is the adapter that created it.
      */
     final ExclusionsListAdapter owner;
-    String label;
-    int count;
+    String packageName;
+    int exclusionType;
 
     public ListItemHolder(ExclusionsListAdapter owner) {
         this.owner = owner;

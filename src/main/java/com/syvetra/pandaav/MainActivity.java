@@ -110,7 +110,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 
 		// Loads the preferences defaults
 		// If the key already exists, its value shall NOT be overwritten with the default one
-		PreferenceManager.setDefaultValues(this, R.xml.settings, false);
+		PreferenceManager.setDefaultValues(this, "com.syvetra.pandaav", Context.MODE_PRIVATE, R.xml.settings, false);
 		// Read by initUtils, initEngine, updateExclusionsCount and addWelcomeEvent, so it must be
 		// assigned before any of them runs.
 		context = getApplicationContext();
@@ -140,8 +140,8 @@ public class MainActivity extends SherlockFragmentActivity implements
 
 		// Check the DataUsage
 		DataUsageManager dataUsageManager = new DataUsageManager();
-		dataUsageManager.initialize(this);
-		dataUsageManager.checkUsage(this);
+		dataUsageManager.scheduleDailyAlarm(this);
+		dataUsageManager.getUsageStats(this);
 
 		Logger.info(logTag, "onCreate: End MainActivity creation.");
 
@@ -242,7 +242,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		/**
 		 * Retrieves the exclusions and package exclusions
 		 */
-		ExclusionList exclusionList = EngineFactory.getExclusionList(context);
+		ExclusionList exclusionList = EngineFactory.createExclusionList(context);
 
 		if (exclusionList == null) {
 			Logger.error(logTag, "getNumberOfExclusions: Can't get exclusion manager!");
@@ -411,7 +411,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	 * Updates the general layout to follow the styling recommendations
 	 */
 	private void applyStyling() {
-		FontUtils.applyFonts(this, (ViewGroup) getWindow().getDecorView());
+		FontUtils.applyFontRecursively(this, (ViewGroup) getWindow().getDecorView());
 	}
 
 	/**
@@ -483,7 +483,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 			setInfoPanelVisible(false);
 			setScanLayoutVisible(true);
 			if (paused) {
-				sf.start();
+				sf.start2();
 			} else {
 				sf.stop();
 			}
@@ -636,7 +636,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 
 
 	@Override
-	public void onActionCenterRequested() {
+	public void resolveIssues() {
 		showActionCenterFragment();
 	}
 
@@ -690,7 +690,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		myStore.insertEvent(event);
 		// Try to refresh the history (it may not be instantiated yet)
 
-		HistoryFragment historyFragment = (HistoryFragment)getSupportFragmentManager().findFragmentById(R.id.history_fragment);
+		Refreshable historyFragment = (Refreshable)getSupportFragmentManager().findFragmentById(R.id.history_fragment);
 		if (historyFragment != null) {
 			historyFragment.refresh();
 		} else {
@@ -709,7 +709,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	/**
 	 * Sets the appropriate menu section selected, defined by "selectedMenuItem".
 	 */
-	private void highlightMenuItem(SlidingMenuItem selectedMenuItem) {
+	void highlightMenuItem(SlidingMenuItem selectedMenuItem) {
 
 		/*
 		 * LICENSE

@@ -5,9 +5,9 @@ package com.syvetra.pandaav;
  */
 public interface ScanControl {
     /**
-     * To start a started scan, which has been set paused
+     * To open the action center, where the pending threats are resolved
      */
-    public void start3();
+    public void resolveIssues();
 
     /**
      * To pause (true) or resume (false) a started scan

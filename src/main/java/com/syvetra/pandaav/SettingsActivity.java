@@ -60,7 +60,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
      * Updates the general layout to follow the styling recommendations
      */
     private void applyStyling() {
-        FontUtils.applyFonts(this, (ViewGroup)this.getWindow().getDecorView());
+        FontUtils.applyFontRecursively(this, (ViewGroup)this.getWindow().getDecorView());
     }
 
     /**

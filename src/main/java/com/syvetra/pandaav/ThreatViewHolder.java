@@ -15,8 +15,8 @@ class ThreatViewHolder {
     final ExclusionsListAdapter owner;
 
     ImageView icon;
-    TextView header;
-    Button actionButton;
+    TextView name;
+    Button removeButton;
 
     ThreatViewHolder(ExclusionsListAdapter owner) {
         this.owner = owner;

@@ -30,8 +30,8 @@ class VersionLoadThread extends Thread {
                 fragment.definitionsVersion = "";
             }
 
-            engine.onScanStarted();
-            // Any exception, including one from onScanStarted, sends the error message instead.
+            engine.release();
+            // Any exception, including one from release, sends the error message instead.
             fragment.handler.sendEmptyMessage(0xB0000001);
         } catch (Exception e) {
             fragment.handler.sendEmptyMessage(0xB0000002);

@@ -394,6 +394,36 @@ public class DataUsageManager extends BroadcastReceiver {
 		}
 	}
 
+	/**
+	 * Sets the daily alarm, as on boot, so it exists before the first reboot.
+	 */
+	public void initialize(Context ctx) {
+		scheduleDailyAlarm(ctx);
+	}
+
+	/**
+	 * Folds the counters since the last check into today's totals, or starts a new day's totals
+	 * when the last check was on another day.
+	 */
+	public void checkUsage(Context ctx) {
+		if (trafficSupported) {
+			if (isSameDay(Calendar.getInstance().getTimeInMillis(), loadLastTime(ctx))) {
+				getUsageStats(ctx);
+			} else {
+				resetDailyUsage(ctx);
+			}
+		}
+	}
+
+	/**
+	 * Logs today's totals.
+	 */
+	public void showUsage(Context ctx) {
+		UsageSnapshot usage = getUsageStats(ctx);
+		Logger.log(TAG, "Today mobile rx " + usage.mobileRx + " tx " + usage.mobileTx
+				+ " wifi rx " + usage.wifiRx + " tx " + usage.wifiTx);
+	}
+
 	public void resetDailyUsage(Context ctx) {
 
 		if (trafficSupported) {

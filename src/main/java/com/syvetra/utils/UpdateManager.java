@@ -64,9 +64,11 @@ public class UpdateManager extends BroadcastReceiver {
 							Logger.log(
 									TAG,
 									" Error calling updateSigfilesIntent. Wakelock released");
+						} else {
+							storeLastCheckTime(context, System.currentTimeMillis());
 						}
 
-						engine.onScanStarted();
+						engine.release();
 
 					} else {
 						holder.release();
@@ -200,7 +202,7 @@ public class UpdateManager extends BroadcastReceiver {
 		ScanEngine engine = EngineFactory.createScanEngine(ctx);
 		if (engine != null) {
 			nError = engine.updateNow(ctx);
-			engine.onScanStarted();
+			engine.release();
 		} else {
 			nError = 4097; // update failed
 		}
@@ -211,12 +213,13 @@ public class UpdateManager extends BroadcastReceiver {
 
 			// Log update performed event
 			Logger.log(TAG, "update OK, log event");
+			storeLastCheckTime(ctx, System.currentTimeMillis());
 			EventStore eventStore = EventStoreFactory.getEventStore(ctx);
 			BaseEvent event = new BaseEvent();
 
 			// Type 3: update event
 			event.setType(3);
-			event.setDatetime(SystemUtils.getCurrentDateTime());
+			event.setDatetime(SystemUtils.getCurrentDatetime());
 			eventStore.insertEvent(event);
 		}
 

@@ -287,7 +287,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
                 case Event.EVENT_TYPE_SCAN_PERFORMED:
                     event = new ScanEventImpl();
                     ((ScanEvent)event).setScanType(Integer.parseInt(cursor.getString(7)));
-                    ((ScanEvent)event).setThreats(Integer.parseInt(cursor.getString(8)));
+                    ((ScanEvent)event).setThreats(Long.parseLong(cursor.getString(8)));
                     ((ScanEvent)event).setScanStatus(Integer.parseInt(cursor.getString(9)));
                     ((ScanEvent)event).setSampleName(cursor.getString(3));
                     ((ScanEvent)event).setAppName(cursor.getString(10));
@@ -301,7 +301,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
             }
 
             event.setType(type);
-            event.setDatetime(Integer.parseInt(cursor.getString(2)));
+            event.setDatetime(Long.parseLong(cursor.getString(2)));
 
             // Adding event to list
             eventList.add(event);

@@ -16,7 +16,7 @@ class KillButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // bindView placed the process name in the tag. The kill itself still goes through the
+        // bindView placed the package name in the tag. The kill itself still goes through the
         // confirmation dialog.
         String processName = (String) view.getTag();
 

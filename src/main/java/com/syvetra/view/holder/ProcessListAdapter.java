@@ -182,8 +182,7 @@ public class ProcessListAdapter extends ArrayAdapter<ProcessItem> {
 
         try {
             Drawable icon;
-            // Falls back to the default icon when the process name is not an installed package
-            // name.
+            // Falls back to the default icon when the name is not an installed package name.
             icon = fragment.packageManager
                     .getApplicationIcon(data.packageName);
             holder.icon.setImageDrawable(icon);

@@ -183,7 +183,7 @@ public class TaskKillerFragment extends SherlockFragment {
                     continue;
                 }
                 ProcessItem procItem = new ProcessItem(this);
-                procItem.packageName =  procInfo.processName;
+                procItem.packageName =  procInfo.processName.split(":")[0];
                 procItem.pid = procInfo.pid;
                 procItem.uid = procInfo.uid;
 
@@ -260,7 +260,7 @@ public class TaskKillerFragment extends SherlockFragment {
                     }
 
                     ProcessItem procItem = new ProcessItem(this);
-                    procItem.packageName = servInfo.process;
+                    procItem.packageName = servInfo.process.split(":")[0];
                     procItem.pid = servInfo.pid;
                     procItem.uid = servInfo.uid;
 

@@ -25,6 +25,8 @@ class UrlfObserver {
 	void registerContentObserver() {
 		Log.d(UrlfServiceBase.TAG, "registerContentObserver()"); 
 		
+		if (observer != null) return;
+
 		observer = new ContentObserver(null) {
 			@Override
 			public void onChange(boolean selfChange) {
@@ -40,6 +42,7 @@ class UrlfObserver {
 		
 		if (observer != null) {
 			service.getBaseContext().getContentResolver().unregisterContentObserver(observer);
+			observer = null;
 		}
 	}
 

@@ -1,0 +1,14 @@
+package com.syvetra.engine;
+
+/**
+ * A result as three texts. MivelorEngine.getLastResult uses them for the engine, SDK and
+ * definitions versions.
+ */
+public class ScanResult {
+
+	public String label;
+
+	public String path;
+
+	public String details;
+}

@@ -1,0 +1,25 @@
+package com.syvetra.utils;
+
+import java.util.ArrayList;
+
+/**
+ * Removes one child by index from a group's list and must run on the UI thread.
+ */
+class UiUpdateRunnable implements Runnable {
+	final ExpandableGroupAdapter adapter;
+	private final int groupPosition;
+	private final int childPosition;
+
+	UiUpdateRunnable(ExpandableGroupAdapter adapter, int groupPosition, int childPosition) {
+		this.adapter=adapter;
+		this.groupPosition=groupPosition;
+		this.childPosition=childPosition;
+	}
+
+	@Override
+	public void run() {
+		Logger.log("pandaav","remove element "+((ArrayList)adapter.children.get(groupPosition)).get(childPosition));
+		((ArrayList)adapter.children.get(groupPosition)).remove(childPosition);
+		adapter.notifyDataSetChanged();
+	}
+}

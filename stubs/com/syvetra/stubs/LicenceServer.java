@@ -1,0 +1,173 @@
+// Stand-in for the licence servers that LicenseManager names (activation: rol.vendor.example, status: updates.vendor.example); it always refuses.
+package com.syvetra.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * One small HTTP server on two addresses, found through the host names in stubs/hosts
+ * (run the JVM with -Djdk.net.hosts.file=stubs/hosts):
+ * <ul>
+ * <li>rol.vendor.example:80, the two-step activation (licence.md 4.1). Step 1,
+ * POST /rol09/rol_act_begin_noen.aspx?ID=id with an ActivationSentData body, is read and accepted
+ * (200); step 2, GET /rol09/rol_act_end_noen.aspx?ID=id, answers an indented ActivationReceivedData
+ * whose InvalidActivationData/ErrorCode tells why the code sent in step 1 is refused. This stand-in
+ * holds no licences, so every code is refused; it never sends an activation.</li>
+ * <li>updates.vendor.example:80, the status check GET /upglite/check09/checkNE.phtml: always 401.</li>
+ * </ul>
+ */
+public class LicenceServer {
+    public static final String ACTIVATION_HOST = "rol.vendor.example";
+    public static final String STATUS_HOST = "updates.vendor.example";
+    public static final int PORT = 80;
+
+    /** Refusal codes sent in ErrorCode: the request held no activation code. */
+    public static final int ERROR_NO_CODE = 1;
+    /** Refusal codes sent in ErrorCode: the activation code is not a known licence. */
+    public static final int ERROR_UNKNOWN_CODE = 2;
+
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    private static HttpServer activationServer;
+    private static HttpServer statusServer;
+
+    /** Error code decided in step 1, by request ID, for step 2 to send. */
+    private static final Map<String, Integer> pending = new ConcurrentHashMap<String, Integer>();
+
+    public static synchronized void start() throws IOException {
+        if (activationServer != null) {
+            return;
+        }
+        activationServer = HttpServer.create(
+                new InetSocketAddress(InetAddress.getByName(ACTIVATION_HOST), PORT), 0);
+        activationServer.createContext("/rol09/", new ActivationHandler());
+        statusServer = HttpServer.create(
+                new InetSocketAddress(InetAddress.getByName(STATUS_HOST), PORT), 0);
+        statusServer.createContext("/upglite/check09/checkNE.phtml", new StatusHandler());
+        activationServer.start();
+        statusServer.start();
+    }
+
+    public static synchronized void stop() {
+        if (activationServer != null) {
+            activationServer.stop(0);
+            statusServer.stop(0);
+            activationServer = null;
+            statusServer = null;
+            pending.clear();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("Licence server stand-in (always refuses): http://" + ACTIVATION_HOST + ":" + PORT
+                + "/rol09/ and http://" + STATUS_HOST + ":" + PORT + "/upglite/check09/checkNE.phtml");
+    }
+
+    private static class ActivationHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                String path = exchange.getRequestURI().getPath();
+                String id = queryParameter(exchange.getRequestURI().getRawQuery(), "ID");
+                String method = exchange.getRequestMethod();
+                if (path.equals("/rol09/rol_act_begin_noen.aspx") && method.equals("POST")) {
+                    Integer errorCode = readRequest(exchange);
+                    if (id == null || errorCode == null) {
+                        send(exchange, 400, null);
+                    } else {
+                        pending.put(id, errorCode);
+                        send(exchange, 200, null);
+                    }
+                } else if (path.equals("/rol09/rol_act_end_noen.aspx") && method.equals("GET")) {
+                    Integer errorCode = (id == null) ? null : pending.remove(id);
+                    if (errorCode == null) {
+                        send(exchange, 404, null);
+                    } else {
+                        send(exchange, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                                + "<ActivationReceivedData>\n"
+                                + "  <InvalidActivationData>\n"
+                                + "    <ErrorCode>" + errorCode + "</ErrorCode>\n"
+                                + "  </InvalidActivationData>\n"
+                                + "</ActivationReceivedData>\n");
+                    }
+                } else {
+                    send(exchange, 404, null);
+                }
+            } finally {
+                exchange.close();
+            }
+        }
+
+        /**
+         * Reads the ActivationSentData body and returns the refusal code for it, or null if the
+         * body is not an activation request.
+         */
+        private Integer readRequest(HttpExchange exchange) {
+            try {
+                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(exchange.getRequestBody());
+                if (!doc.getDocumentElement().getTagName().equals("ActivationSentData")) {
+                    return null;
+                }
+                NodeList codes = doc.getElementsByTagName("ActivationCode");
+                String code = (codes.getLength() > 0) ? codes.item(0).getTextContent().trim() : "";
+                return code.length() == 0 ? ERROR_NO_CODE : ERROR_UNKNOWN_CODE;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    private static class StatusHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                // The client sends its credentials only after a Basic challenge; they are refused too.
+                exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"upglite\"");
+                send(exchange, 401, null);
+            } finally {
+                exchange.close();
+            }
+        }
+    }
+
+    private static String queryParameter(String query, String name) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return pair.substring(name.length() + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void send(HttpExchange exchange, int status, String xml) throws IOException {
+        exchange.getRequestBody().close();
+        if (xml == null) {
+            exchange.sendResponseHeaders(status, -1);
+            return;
+        }
+        byte[] body = xml.getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
