@@ -140,13 +140,24 @@ public class SlidingMenu extends LinearLayout {
     }
 
     /**
-     * Shows the content, closing the menu if it is open.
+     * Shows the content, closing the menu if it is open. The closed listener is told once the
+     * close has finished: at once without animation, else after the caller's current work, as
+     * an animated close ends on a later frame.
      */
     public void c(boolean animate) {
         if (f()) {
             setVisibility(View.GONE);
             if (closedListener != null) {
-                closedListener.a();
+                if (animate) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            closedListener.a();
+                        }
+                    });
+                } else {
+                    closedListener.a();
+                }
             }
         }
     }

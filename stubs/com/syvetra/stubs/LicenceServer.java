@@ -13,8 +13,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -45,8 +48,10 @@ public class LicenceServer {
     private static HttpServer activationServer;
     private static HttpServer statusServer;
 
-    /** Error code decided in step 1, by request ID, for step 2 to send. */
-    private static final Map<String, Integer> pending = new ConcurrentHashMap<String, Integer>();
+    /** Activation code read in step 1, by request ID, for step 2 to refuse. */
+    private static final Map<String, String> pending = new ConcurrentHashMap<String, String>();
+    /** Activation codes refused in step 2, in order. */
+    private static final List<String> refused = new CopyOnWriteArrayList<String>();
 
     public static synchronized void start() throws IOException {
         if (activationServer != null) {
@@ -69,7 +74,13 @@ public class LicenceServer {
             activationServer = null;
             statusServer = null;
             pending.clear();
+            refused.clear();
         }
+    }
+
+    /** The activation codes this server has refused since it started. */
+    public static List<String> refusedCodes() {
+        return new ArrayList<String>(refused);
     }
 
     public static void main(String[] args) throws IOException {
@@ -86,18 +97,20 @@ public class LicenceServer {
                 String id = queryParameter(exchange.getRequestURI().getRawQuery(), "ID");
                 String method = exchange.getRequestMethod();
                 if (path.equals("/rol09/rol_act_begin_noen.aspx") && method.equals("POST")) {
-                    Integer errorCode = readRequest(exchange);
-                    if (id == null || errorCode == null) {
+                    String code = readRequest(exchange);
+                    if (id == null || code == null) {
                         send(exchange, 400, null);
                     } else {
-                        pending.put(id, errorCode);
+                        pending.put(id, code);
                         send(exchange, 200, null);
                     }
                 } else if (path.equals("/rol09/rol_act_end_noen.aspx") && method.equals("GET")) {
-                    Integer errorCode = (id == null) ? null : pending.remove(id);
-                    if (errorCode == null) {
+                    String code = (id == null) ? null : pending.remove(id);
+                    if (code == null) {
                         send(exchange, 404, null);
                     } else {
+                        int errorCode = code.length() == 0 ? ERROR_NO_CODE : ERROR_UNKNOWN_CODE;
+                        refused.add(code);
                         send(exchange, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
                                 + "<ActivationReceivedData>\n"
                                 + "  <InvalidActivationData>\n"
@@ -114,10 +127,10 @@ public class LicenceServer {
         }
 
         /**
-         * Reads the ActivationSentData body and returns the refusal code for it, or null if the
-         * body is not an activation request.
+         * Reads the ActivationSentData body and returns its activation code ("" if none), or null
+         * if the body is not an activation request.
          */
-        private Integer readRequest(HttpExchange exchange) {
+        private String readRequest(HttpExchange exchange) {
             try {
                 Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                         .parse(exchange.getRequestBody());
@@ -125,8 +138,7 @@ public class LicenceServer {
                     return null;
                 }
                 NodeList codes = doc.getElementsByTagName("ActivationCode");
-                String code = (codes.getLength() > 0) ? codes.item(0).getTextContent().trim() : "";
-                return code.length() == 0 ? ERROR_NO_CODE : ERROR_UNKNOWN_CODE;
+                return (codes.getLength() > 0) ? codes.item(0).getTextContent().trim() : "";
             } catch (Exception e) {
                 return null;
             }

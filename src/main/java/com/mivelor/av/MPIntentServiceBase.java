@@ -126,7 +126,9 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 	public static Intent getScanByteArrayIntent(Context context, Class<?> serviceClass, Bundle bundleWithData) {
 
 		Intent msgIntent = new Intent(context, serviceClass);
-		msgIntent.setAction(ACTION_SCAN_PACKAGE);
+		msgIntent.setAction(ACTION_SCAN_BYTE_ARRAY);
+		// onHandleIntent drops an intent without data; this one names the bundle entry scanned.
+		msgIntent.setData(Uri.fromParts("bytearray", "data", null));
 		// the bundle carries the buffers to scan
 		msgIntent.putExtras(bundleWithData);
 		return msgIntent;
@@ -313,6 +315,8 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 				ScannerNotificationMessage nm = s.getLastDetection();
 				if (nm != null) {
 					dName = nm.getDetectionName();
+					// The detected file, not the folder scanned, is the object the receiver acts on.
+					serviceIntent.setData(Uri.fromParts("file", nm.getObjectName(), null));
 				} else {
 					dName = "<undetermined>";
 				}
@@ -350,6 +354,7 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 
 		ret.setDatFileLocation(defFileLocation);
 		ret.setCloudAccessKey(cloudAccessKey);
+		ret.setPuaHandling(intent.getBooleanExtra(ScannerBase.PUA_HANDLING_KEY, false));
 		return ret;
 	}
 

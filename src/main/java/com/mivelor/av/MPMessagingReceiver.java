@@ -167,7 +167,7 @@ public class MPMessagingReceiver<SCANNER extends ScannerImpl, RECEIVER extends B
         scanner.setCloudAccessKey(mCloudAccessKey);
         try {
         	// Definition files must be copied before initialize(), which runs right after.
-        	if(DefHandler.hasDefinitionFilesFolder(mContext)){
+        	if(!DefHandler.hasDefinitionFilesFolder(mContext)){
         		DefHandler.copyDefinitionFilesFromResource(mContext);
         	}
         	
@@ -219,8 +219,10 @@ public class MPMessagingReceiver<SCANNER extends ScannerImpl, RECEIVER extends B
 		boolean isMalware = false;
 
         SCANNER scanner = getInstanceOfScanner();
+        scanner.setDatFileLocation(mDatFileLocation);
+        scanner.setCloudAccessKey(mCloudAccessKey);
         try {
-        	if(DefHandler.hasDefinitionFilesFolder(mContext)){
+        	if(!DefHandler.hasDefinitionFilesFolder(mContext)){
         		DefHandler.copyDefinitionFilesFromResource(mContext);
         	}
         	

@@ -96,9 +96,8 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
 		Uri data = oIntent.getData();
 		if (data != null) {
 			Log.v(TAG, "data is: " + data.toString());
-			// This is the part after the scheme, still percent-encoded. For example, a space stays
-			// "%20".
-			String path = data.getEncodedSchemeSpecificPart();
+			// The decoded path: getScanFolderIntent encodes it once, and the service decodes it.
+			String path = data.getPath();
 			i = MPIntentServiceBase.getScanFolderIntent(context, classMPS, path);
 						
 	        i.putExtra(ScannerBase.CLOUD_ACCESS_KEY, mCloudAccessKey);
@@ -121,7 +120,7 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
 		Uri data = oIntent.getData();
 		if (data != null) {
 			Log.v(TAG, "data is: " + data.toString());
-			String path = data.getEncodedSchemeSpecificPart();
+			String path = data.getPath();
 			i = MPIntentServiceBase.getScanFileIntent(context, classMPS, path);
 						
 	        i.putExtra(ScannerBase.CLOUD_ACCESS_KEY, mCloudAccessKey);

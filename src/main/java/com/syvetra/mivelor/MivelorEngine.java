@@ -14,6 +14,7 @@ import android.view.View;
 import com.mivelor.av.DefHandler;
 import com.mivelor.av.ExclusionsBase;
 import com.mivelor.av.MPIntentServiceBase;
+import com.mivelor.av.ScannerBase;
 import com.mivelor.av.UpdaterImpl;
 import com.mivelor.av.UpdaterIntentServiceBase;
 import com.mivelor.av.jvse.VSEException;
@@ -72,6 +73,10 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		this.context = context;
 		// Resolved once here and reused for every later scanner, update and scan intent.
 		definitionsDir = DefHandler.getDefsDir(context);
+		// The SDK's receivers (resident protection) read both from the "scanEngine" preferences.
+		context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, 0).edit()
+				.putString(ScannerBase.DAT_FILE_LOCATION_KEY, definitionsDir)
+				.putString(ScannerBase.CLOUD_ACCESS_KEY, CLOUD_ACCESS_KEY).apply();
 	}
 	
 	@Override
@@ -405,12 +410,12 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			   Preferences prefs = new Preferences(context);
 			   if (prefs != null) { 
 				   
-			      prefs.b(PreferenceKeys.updateOnlyWifi, false);
+			      boolean updateOnlyWifi = prefs.b(PreferenceKeys.updateOnlyWifi, false);
 			      
-			      updaterImpl.setUpdatePolicy(context, 1);
+			      updaterImpl.setUpdatePolicy(context, updateOnlyWifi ? 0 : 1);
 		   
-			      updaterImpl.setDownloadFolder(context.getCacheDir().getPath());
-				  Logger.a("avapp", "DownloadFolder " + context.getCacheDir().getPath());
+			      updaterImpl.setDownloadFolder(context.getCacheDir().getPath() + File.separator + "tmp");
+				  Logger.a("avapp", "DownloadFolder " + context.getCacheDir().getPath() + File.separator + "tmp");
 					
 			      updaterImpl.setLicenseKey(LICENSE_KEY);
 			      updaterImpl.setUpdaterInstance(scanner);

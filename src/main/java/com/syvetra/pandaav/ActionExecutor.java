@@ -29,16 +29,17 @@ public class ActionExecutor {
 
     private static final String TAG = "ActionExecutor";
     /**
-     * Sample type codes, compared with ThreatEvent.getSampleType(). removeExclusion handles only
-     * package and file, so a folder changes no exclusion there.
+     * Sample type codes, compared with ThreatEvent.getSampleType(). Type 3 is a detection inside
+     * an archive; its sample name is the archive file, so the whole archive is deleted.
+     * removeExclusion handles only package and file.
      */
     public static final int TYPE_PACKAGE = 1;
     public static final int TYPE_FILE = 2;
-    public static final int TYPE_FOLDER = 3;
+    public static final int TYPE_ARCHIVE = 3;
 
     /// Do an action (remove file or uninstall package) over the given exclusion or threat
     public static boolean performAction(ThreatEvent threat, Context context, Fragment fragment, int requestCode) {
-        // Returns true only after this method deletes a file or folder. A package uninstall is
+        // Returns true only after this method deletes a file or archive. A package uninstall is
         // started and returns false. An unknown type does nothing.
         boolean fileRemoved = false;
         String sample = threat.getSampleName();
@@ -72,15 +73,14 @@ public class ActionExecutor {
                 String message = String.format (errMessageTemplate, sample);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
-        }else if (sampleType == TYPE_FOLDER) {
+        }else if (sampleType == TYPE_ARCHIVE) {
             File folderToRemove = new File(sample);
-            // File.delete removes a folder only when it is empty, so a folder that still has
-            // contents ends in the error branch.
+            // The archive file that holds the detection, as FragmentScan stored it.
             if (folderToRemove.delete()) {
                 EventStore store = EventStoreFactory.getEventStore(context);
                 ThreatEventImpl removedThreatEvent = new ThreatEventImpl();
                 removedThreatEvent.setType(2);
-                removedThreatEvent.setSampleType(ActionExecutor.TYPE_FOLDER);
+                removedThreatEvent.setSampleType(ActionExecutor.TYPE_ARCHIVE);
                 removedThreatEvent.setSampleName(sample);
                 removedThreatEvent.setPending(4);
                 store.updateEvent(removedThreatEvent);

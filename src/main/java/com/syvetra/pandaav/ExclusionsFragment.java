@@ -39,6 +39,11 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
      */
     private final int requestCodeBase = 20000;
     private ArrayList<String> exclusions = null;
+    /**
+     * The entries that came from the package exclusion list, so that an excluded package that is
+     * no longer installed is still removed as a package.
+     */
+    ArrayList<String> packageExclusions = new ArrayList<String>();
     private View rootView = null;
     private ExclusionsListAdapter adapter = null;
 
@@ -135,6 +140,9 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
         // Package exclusions come first and file exclusions follow. addAll extends the list object
         // returned by getPackageExclusions.
         exclusions = el.getPackageExclusions();
+        if (exclusions != null) {
+            packageExclusions = new ArrayList<String>(exclusions);
+        }
 
         ArrayList<String> files = el.getFileExclusions();
 

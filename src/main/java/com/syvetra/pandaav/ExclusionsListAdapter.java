@@ -105,8 +105,8 @@ public class ExclusionsListAdapter extends ArrayAdapter<String> {
             listItemHolder.packageName = item;
 
             try {
-                // An entry counts as a package only if this lookup succeeds. An excluded package
-                // that is no longer installed is shown as a path.
+                // The label and icon come from this lookup. An excluded package that is no longer
+                // installed is shown by its name, and its type comes from the package list.
                 app_info = this.fragment.packageManager.getApplicationInfo(item, PackageManager.GET_META_DATA);
                 CharSequence name = this.fragment.packageManager.getApplicationLabel(app_info);
                 if (name != null)
@@ -128,7 +128,8 @@ public class ExclusionsListAdapter extends ArrayAdapter<String> {
                 holder.name.setText(item);
                 holder.icon.setImageResource(R.drawable.default_app_icon);
 
-                listItemHolder.exclusionType = ExclusionsFragment.TYPE_PATH;
+                listItemHolder.exclusionType = fragment.packageExclusions.contains(item)
+                        ? ExclusionsFragment.TYPE_PACKAGE : ExclusionsFragment.TYPE_PATH;
 
             }
 

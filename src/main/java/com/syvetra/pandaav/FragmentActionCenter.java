@@ -232,7 +232,7 @@ public class FragmentActionCenter extends Fragment implements
             // threat is removed at once.
             if (view != null) {
                 animateRemoval(view, i);
-                pendingViews.remove(view);
+                pendingViews.remove(i);
 
             } else {
                 // Notify that the issue has been resolved using the cached threat info retrieved
@@ -327,7 +327,7 @@ public class FragmentActionCenter extends Fragment implements
             // Animate the removal of the item
             if (view != null) {
                 animateRemoval(view, position);
-                pendingViews.remove(view);
+                pendingViews.remove(position);
 
             } else {
                 // Notify that the issue has been resolved using the cached threat info retrieved

@@ -474,7 +474,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                 else
                 {
 
-                    if (message.getArchiveName() != null)
+                    if (archiveName != null && archiveName.length() > 0)
                     {
                         detection
                                 .setSampleType(3);

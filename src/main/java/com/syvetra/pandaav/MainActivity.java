@@ -141,7 +141,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		// Check the DataUsage
 		DataUsageManager dataUsageManager = new DataUsageManager();
 		dataUsageManager.scheduleDailyAlarm(this);
-		dataUsageManager.getUsageStats(this);
+		dataUsageManager.checkUsage(this);
 
 		Logger.info(logTag, "onCreate: End MainActivity creation.");
 

@@ -395,15 +395,9 @@ public class DataUsageManager extends BroadcastReceiver {
 	}
 
 	/**
-	 * Sets the daily alarm, as on boot, so it exists before the first reboot.
-	 */
-	public void initialize(Context ctx) {
-		scheduleDailyAlarm(ctx);
-	}
-
-	/**
-	 * Folds the counters since the last check into today's totals, or starts a new day's totals
-	 * when the last check was on another day.
+	 * On app start: folds the counters since the last check into today's totals, or starts a new
+	 * day's totals from the current counters when the last check was on another day (or never:
+	 * traffic before the first start is not today's).
 	 */
 	public void checkUsage(Context ctx) {
 		if (trafficSupported) {

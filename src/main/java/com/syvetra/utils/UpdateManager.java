@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.mivelor.av.UpdaterBase;
+import com.mivelor.av.UpdaterIntentServiceBase;
 import com.syvetra.engine.EngineFactory;
 import com.syvetra.engine.ScanEngine;
 import com.syvetra.pandaav.PreferenceKeys;
@@ -48,7 +50,8 @@ public class UpdateManager extends BroadcastReceiver {
 			Logger.log(TAG, "Update check intent");
 
 			// Hold a wakelock while the update check runs; it is released
-			// here if the engine call fails or there is nothing to update
+			// here if the engine call fails or there is nothing to update,
+			// else when the update service sends its status
 			WakeLockHolder holder = WakeLockHolder.getInstance(context);
 			if (holder != null) {
 				holder.acquire();
@@ -64,8 +67,6 @@ public class UpdateManager extends BroadcastReceiver {
 							Logger.log(
 									TAG,
 									" Error calling updateSigfilesIntent. Wakelock released");
-						} else {
-							storeLastCheckTime(context, System.currentTimeMillis());
 						}
 
 						engine.release();
@@ -80,6 +81,21 @@ public class UpdateManager extends BroadcastReceiver {
 					Logger.log(TAG,
 							"No need to update. Wakelock released");
 				}
+			}
+		} else if (UpdaterIntentServiceBase.ACTION_UPDATE_STATUS.equals(intent.getAction())) {
+			int status = intent.getIntExtra(UpdaterBase.STATUS_KEY, UpdaterBase.STATUS_GENERAL_ERROR);
+			Logger.log(TAG, "Update status " + status);
+
+			// The update started by the check has ended: the next one is due an interval after it
+			if (status == UpdaterBase.STATUS_UP_TO_DATE
+					|| status == UpdaterBase.STATUS_INCREMENTAL_UPDATE_APPLIED
+					|| status == UpdaterBase.STATUS_FULL_UPDATE_APPLIED) {
+				storeLastCheckTime(context, System.currentTimeMillis());
+			}
+			WakeLockHolder holder = WakeLockHolder.getInstance(context);
+			if (holder != null) {
+				holder.release();
+				Logger.log(TAG, "Wakelock released");
 			}
 		} else {
 			Logger.log(TAG, "Unknown Intent " + intent.getAction());

@@ -8,9 +8,13 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syvetra.mivelor.MyMalwareProtectionService;
+import com.syvetra.pandaav.eventlog.EventStoreFactory;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
@@ -26,8 +30,17 @@ public final class AndroidHost {
     public final Application app;
     public final MyMalwareProtectionService protectionService;
 
+    /**
+     * Each test is a new start of the app's process. Robolectric gives each test a new application but
+     * keeps the JVM's statics, so the singletons a process would build afresh (the event store, the local
+     * broadcast manager) are cleared first.
+     */
     public AndroidHost() {
+        clear(EventStoreFactory.class, "instance");
+        clear(LocalBroadcastManager.class, "mInstance");
         app = RuntimeEnvironment.getApplication();
+        // A device has an id; Robolectric leaves it unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d41402abc4b2a76");
         protectionService = Robolectric.buildService(MyMalwareProtectionService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MyMalwareProtectionService.class),
@@ -88,6 +101,16 @@ public final class AndroidHost {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    private static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

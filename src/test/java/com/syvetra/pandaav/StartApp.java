@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvetra.host.AndroidHost;
+import com.syvetra.stubs.LicenceServer;
+import com.syvetra.stubs.UpdateServer;
+import com.syvetra.utils.UpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,16 +32,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        UpdateServer.start(new File("stubs/updates"));
+        LicenceServer.start();
         AndroidHost host = new AndroidHost();
         Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        host.settleUntil(() -> !new UpdateManager().isUpdateInProgress(), 20000);
         host.settle();
         System.out.println("== " + launcher.getName() + ": " + activity.getTitle());
         printTexts(activity.getWindow().getDecorView());
         screenshot(activity.getWindow().getDecorView(), new File("target/start.png"));
         System.out.println("== screenshot: target/start.png");
+        LicenceServer.stop();
+        UpdateServer.stop();
     }
 
     static void printTexts(View view) {

@@ -34,8 +34,9 @@ import java.util.zip.ZipInputStream;
 /**
  * The on-demand scan engine. Each handle loads the definition files of the folder given to
  * vseInit and scans files, buffers and the entries of zip archives (APKs) for their byte
- * signatures. Events go to the handle's callbacks for the ids set in its event mask: 16 for each
- * detection, 2 for each top-level object without one (progress), 128 for each virus listed.
+ * signatures. Scan events go to the handle's callbacks for the ids set in its event mask: 16 for each
+ * detection, 2 for each top-level object without one (progress). A virus list, asked for explicitly,
+ * is always delivered: 128 for each virus listed.
  * The signature search itself runs in libaivse000 (stubs/native/aivse000.c).
  */
 public final class VseEngine {
@@ -313,7 +314,7 @@ public final class VseEngine {
 				return;
 			}
 			s.setObject("", "", VseObjectType.vseObjectTypeUnknown, sig);
-			fire(s, EVENT_VIRUS);
+			s.callbacks.onEvent(s.handle, VseEvIdType.valueOf(EVENT_VIRUS), s.context);
 		}
 	}
 
