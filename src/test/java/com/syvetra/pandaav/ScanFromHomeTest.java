@@ -212,6 +212,8 @@ public class ScanFromHomeTest {
         assertTrue(threats.toString(), threats.contains("2 " + plain.getPath()));
         assertTrue(threats.toString(), threats.contains("3 " + archive.getPath()));
         assertEquals(2, threats.size());
+        // The panel reads the status back from the store off the main thread after the last insert.
+        host.settleUntil(() -> "2 threats pending".equals(text(R.id.statusDeviceText)), 5000);
         assertEquals("2 threats pending", text(R.id.statusDeviceText));
     }
 
@@ -261,7 +263,7 @@ public class ScanFromHomeTest {
 
         scan(R.id.quickScan_Layout);
         scan(R.id.quickScan_Layout);
-        host.settle();
+        host.settleUntil(() -> "1 threat pending".equals(text(R.id.statusDeviceText)), 5000);
 
         assertEquals(2, stored(ThreatEvent.class).size());
         assertEquals("1 threat pending", text(R.id.statusDeviceText));

@@ -110,7 +110,7 @@ public class UpdateTest {
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
-    /** Update events in the history (the store is one for the process, so it may hold earlier tests' too). */
+    /** Update events in the history (each test starts the process afresh, on a new data folder: none before launch). */
     private int updateEvents() {
         int n = 0;
         for (Event e : EventStoreFactory.getEventStore(RuntimeEnvironment.getApplication()).getEvents(0, 0, null, true)) {
@@ -125,7 +125,6 @@ public class UpdateTest {
         UpdateServer.start(served);
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unrelated.txt");
         new FileOutputStream(cached).close();
-        int before = updateEvents();
         // UpdaterImpl.setLicenseKey sets the default Authenticator after UPDATENOW_START: holding its
         // lock keeps the update running while the info panel is looked at.
         synchronized (Authenticator.class) {
@@ -133,7 +132,7 @@ public class UpdateTest {
             assertTrue(host.settleUntil(() -> activity.findViewById(R.id.updating_Layout).getVisibility() == View.VISIBLE, 60000));
             assertEquals(View.GONE, activity.findViewById(R.id.quickScan_Layout).getVisibility());
         }
-        assertTrue(host.settleUntil(() -> updateEvents() == before + 1, 120000));
+        assertTrue(host.settleUntil(() -> updateEvents() == 1, 120000));
         assertTrue(host.settleUntil(() -> activity.findViewById(R.id.updating_Layout).getVisibility() == View.GONE, 60000));
 
         assertEquals(idsOf(new File(served, "1003")), defIds());
@@ -159,9 +158,8 @@ public class UpdateTest {
     public void hourlyAlarmUpdatesOncePerInterval() throws Exception {
         File served = versions();
         UpdateServer.start(served);
-        int before = updateEvents();
         launch();
-        assertTrue(host.settleUntil(() -> updateEvents() == before + 1, 120000));
+        assertTrue(host.settleUntil(() -> updateEvents() == 1, 120000));
         // a newer version appears on the server
         copy(new File(served, "1003"), new File(served, "1004"), 1);
         assertEquals(AlarmManager.INTERVAL_HOUR, updateAlarm().interval);
