@@ -25,8 +25,6 @@ class UrlfObserver {
 	void registerContentObserver() {
 		Log.d(UrlfServiceBase.TAG, "registerContentObserver()"); 
 		
-		if (observer != null) return;
-
 		observer = new ContentObserver(null) {
 			@Override
 			public void onChange(boolean selfChange) {
@@ -42,7 +40,6 @@ class UrlfObserver {
 		
 		if (observer != null) {
 			service.getBaseContext().getContentResolver().unregisterContentObserver(observer);
-			observer = null;
 		}
 	}
 

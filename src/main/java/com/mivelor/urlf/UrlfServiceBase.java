@@ -89,7 +89,7 @@ public class UrlfServiceBase<T extends UrlfBlockedActivityBase> extends Service 
 
 	final UrlfObserver observer = new UrlfObserver(this);
 
-	static boolean bInitialized = false;
+	boolean bInitialized = false;
 
 	private boolean mRunner = false;
 

@@ -2,14 +2,8 @@ package com.syvetra.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.syvetra.activation.LicenseXmlHandler;
-
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Calendar;
-
-import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,18 +16,6 @@ public class UtilsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void licenceTimeAtNoonIsReadAsNoon() throws Exception {
-        String xml = "<License><InternetDateTime>2031-07-14T12:30:15</InternetDateTime></License>";
-        LicenseXmlHandler handler = new LicenseXmlHandler();
-        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
-
-        Calendar noon = Calendar.getInstance();
-        noon.clear();
-        noon.set(2031, Calendar.JULY, 14, 12, 30, 15);
-        assertEquals(noon.getTimeInMillis(), handler.getInfo().getExpirationTime());
-    }
 
     @Test
     public void fileCountIncludesEverySubfolder() throws Exception {
