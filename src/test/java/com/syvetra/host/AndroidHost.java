@@ -7,6 +7,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -16,6 +17,7 @@ import com.syvetra.pandaav.eventlog.EventStoreFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,7 @@ public final class AndroidHost {
      * broadcast manager) are cleared first.
      */
     public AndroidHost() {
+        finishQueuedTasks();
         clear(EventStoreFactory.class, "instance");
         clear(LocalBroadcastManager.class, "mInstance");
         app = RuntimeEnvironment.getApplication();
@@ -101,6 +104,21 @@ public final class AndroidHost {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * AsyncTask runs the app's background work one task at a time on threads that outlive a test. The
+     * previous test's queued reads must end before its singletons are cleared, or they build them
+     * again on that test's context.
+     */
+    private static void finishQueuedTasks() {
+        FutureTask<Void> last = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(last);
+        long end = System.currentTimeMillis() + 60000;
+        while (!last.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(10);
         }
     }
 

@@ -145,12 +145,16 @@ public class ActionCenterTest {
         MainActivityTest.up(a);
         host.settle();
         assertEquals(null, a.findViewById(R.id.ListViewActions));
-        ListView history = list(R.id.ListViewActivity);
-        for (int i = 0; i < history.getChildCount(); i++) {
-            if (text(history.getChildAt(i), R.id.TVThreatHeader).startsWith("Evil App")) {
-                history.performItemClick(history.getChildAt(i), i, i);
+        // The history is read again off the main thread.
+        assertTrue(await(() -> {
+            ListView history = list(R.id.ListViewActivity);
+            for (int i = 0; i < history.getChildCount(); i++) {
+                if (text(history.getChildAt(i), R.id.TVThreatHeader).startsWith("Evil App")) {
+                    return history.performItemClick(history.getChildAt(i), i, i);
+                }
             }
-        }
+            return false;
+        }));
         host.settle();
 
         // Uninstall: the system's uninstaller removes the package and answers.

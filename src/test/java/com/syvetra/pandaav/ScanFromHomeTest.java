@@ -66,8 +66,9 @@ public class ScanFromHomeTest {
         virus = signature();
         Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        // The status comes from the info panel's first read of the store, off the main thread.
         assertTrue(host.settleUntil(() -> !new UpdateManager().isUpdateInProgress()
-                && view(R.id.quickScan_Layout).getVisibility() == View.VISIBLE, 20000));
+                && view(R.id.quickScan_Layout).getVisibility() == View.VISIBLE && text(R.id.statusDeviceText).length() > 0, 20000));
         assertFalse(scanPanelShown());
     }
 
@@ -287,9 +288,10 @@ public class ScanFromHomeTest {
         store.insertEvent(update);
         install(EVIL, "Evil App", virus);
         scan(R.id.quickScan_Layout);
-        host.settle();
-
         ListView list = (ListView) view(R.id.ListViewActivity);
+        // The history reads the store again off the main thread after each change.
+        assertTrue(host.settleUntil(() -> list.getAdapter().getCount() == store.getEvents(0, 0, null, true).size(), 20000));
+
         List<String> rows = new ArrayList<String>();
         long last = Long.MAX_VALUE;
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
