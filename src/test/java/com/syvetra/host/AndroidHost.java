@@ -110,16 +110,18 @@ public final class AndroidHost {
     /**
      * AsyncTask runs the app's background work one task at a time on threads that outlive a test. The
      * previous test's queued reads must end before its singletons are cleared, or they build them
-     * again on that test's context.
+     * again on that test's context. Their results, handled on the main thread, may queue more.
      */
     private static void finishQueuedTasks() {
-        FutureTask<Void> last = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(last);
         long end = System.currentTimeMillis() + 60000;
-        while (!last.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pause(10);
-        }
+        do {
+            FutureTask<Void> last = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(last);
+            while (!last.isDone() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pause(10);
+            }
+        } while (!shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end);
     }
 
     private static void clear(Class<?> type, String field) {
