@@ -48,7 +48,7 @@ public class ResidentProtectionTest {
     public void installedMalwareIsReportedAndWhitelistedFromTheDialog() throws Exception {
         AndroidHost host = new AndroidHost();
         File apk = new File(host.app.getCacheDir(), "dropper.apk");
-        install(host.app, PACKAGE, apk, signature(host.app));
+        install(host.app, PACKAGE, null, apk, signature(host.app));
         // The system announces the new package to the manifest's receivers.
         assertEquals(1, sendSystemBroadcast(host.app,
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", PACKAGE, null))));

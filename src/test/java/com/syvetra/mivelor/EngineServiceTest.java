@@ -80,10 +80,15 @@ public class EngineServiceTest {
 
     /** The first virus signature of the definitions the app installs (res/raw/antivir_an). */
     public static byte[] signature(Context context) {
-        int id = context.getResources().getIdentifier("antivir_an", "raw", context.getPackageName());
+        return signature(context, "antivir_an", "Virus");
+    }
+
+    /** The signature bytes of the first definition of the given type in a definitions file of res/raw. */
+    public static byte[] signature(Context context, String raw, String type) {
+        int id = context.getResources().getIdentifier(raw, "raw", context.getPackageName());
         for (String line : SystemUtils.streamToString(context.getResources().openRawResource(id)).split("\n")) {
             String[] parts = line.trim().split(";");
-            if (parts.length == 3 && parts[1].equals("Virus")) {
+            if (parts.length == 3 && parts[1].equals(type)) {
                 byte[] bytes = new byte[parts[2].length() / 2];
                 for (int i = 0; i < bytes.length; i++) {
                     bytes[i] = (byte) Integer.parseInt(parts[2].substring(2 * i, 2 * i + 2), 16);
@@ -91,7 +96,7 @@ public class EngineServiceTest {
                 return bytes;
             }
         }
-        throw new AssertionError("no virus signature in antivir_an");
+        throw new AssertionError("no " + type + " signature in " + raw);
     }
 
     public static File write(File file, byte[]... parts) throws Exception {
@@ -106,8 +111,8 @@ public class EngineServiceTest {
         return file;
     }
 
-    /** An APK (a zip) whose dex holds the given bytes, installed in the host's package manager. */
-    public static void install(Context context, String packageName, File apk, byte[] dex) throws Exception {
+    /** An APK (a zip) whose dex holds the given bytes, installed in the host's package manager; label may be null. */
+    public static void install(Context context, String packageName, String label, File apk, byte[] dex) throws Exception {
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
         zip.putNextEntry(new ZipEntry("classes.dex"));
         zip.write(dex);
@@ -116,6 +121,7 @@ public class EngineServiceTest {
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(context.getPackageManager()).installPackage(info);
     }
@@ -129,7 +135,7 @@ public class EngineServiceTest {
 
     @Test
     public void packageScanReportsTheInfectedPackageAndStatistics() throws Exception {
-        install(host.app, "com.example.infected", new File(dir, "infected.apk"), signature(host.app));
+        install(host.app, "com.example.infected", null, new File(dir, "infected.apk"), signature(host.app));
         final Listener listener = new Listener();
         ScanEngine engine = EngineFactory.createScanEngine(host.app);
         engine.registerListener(listener, activity);

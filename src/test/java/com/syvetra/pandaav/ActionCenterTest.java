@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,22 +18,18 @@ import android.widget.ListView;
 import com.syvetra.engine.EngineFactory;
 import com.syvetra.engine.ExclusionList;
 import com.syvetra.host.AndroidHost;
+import com.syvetra.mivelor.EngineServiceTest;
 import com.syvetra.pandaav.eventlog.Event;
 import com.syvetra.pandaav.eventlog.EventStoreFactory;
 import com.syvetra.pandaav.eventlog.ThreatEvent;
 import com.syvetra.pandaavbeta.R;
-import com.syvetra.utils.SystemUtils;
 import com.syvetra.utils.UpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -60,16 +55,8 @@ public class ActionCenterTest {
     /** The app started again, with an installed app whose APK holds the virus signature of res/raw. */
     private void start() throws Exception {
         host = new AndroidHost();
-        Matcher hex = Pattern.compile(";Virus;(\\w+)").matcher(SystemUtils.streamToString(host.app.getResources().openRawResource(R.raw.antivir_an)));
-        assertTrue(hex.find());
-        byte[] bytes = new BigInteger("10" + hex.group(1), 16).toByteArray();
-        virus = Arrays.copyOfRange(bytes, 1, bytes.length);
-        PackageInfo app = new PackageInfo();
-        app.packageName = EVIL;
-        app.applicationInfo = new android.content.pm.ApplicationInfo();
-        app.applicationInfo.nonLocalizedLabel = "Evil App";
-        app.applicationInfo.sourceDir = zip(new File(host.app.getCacheDir(), "evil.apk")).getPath();
-        shadowOf(host.app.getPackageManager()).installPackage(app);
+        virus = EngineServiceTest.signature(host.app);
+        EngineServiceTest.install(host.app, EVIL, "Evil App", new File(host.app.getCacheDir(), "evil.apk"), virus);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
         a = MainActivityTest.launchAgain(host);

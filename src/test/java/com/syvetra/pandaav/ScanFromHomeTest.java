@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -18,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvetra.host.AndroidHost;
+import com.syvetra.mivelor.EngineServiceTest;
 import com.syvetra.pandaav.eventlog.BaseEvent;
 import com.syvetra.pandaav.eventlog.Event;
 import com.syvetra.pandaav.eventlog.EventStore;
@@ -28,10 +28,8 @@ import com.syvetra.pandaavbeta.R;
 import com.syvetra.utils.SystemUtils;
 import com.syvetra.utils.UpdateManager;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,30 +61,13 @@ public class ScanFromHomeTest {
         host = new AndroidHost();
         store = EventStoreFactory.getEventStore(host.app);
         store.clearEvents();
-        virus = signature();
+        virus = EngineServiceTest.signature(host.app);
         Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         // The status comes from the info panel's first read of the store, off the main thread.
         assertTrue(host.settleUntil(() -> !new UpdateManager().isUpdateInProgress()
                 && view(R.id.quickScan_Layout).getVisibility() == View.VISIBLE && text(R.id.statusDeviceText).length() > 0, 20000));
         assertFalse(scanPanelShown());
-    }
-
-    /** The bytes of the virus definition, read from the definitions in res/raw. */
-    private byte[] signature() throws Exception {
-        BufferedReader in = new BufferedReader(new InputStreamReader(
-                host.app.getResources().openRawResource(R.raw.antivir_an), "UTF-8"));
-        for (String line; (line = in.readLine()) != null; ) {
-            if (line.contains(";Virus;")) {
-                String hex = line.substring(line.lastIndexOf(';') + 1);
-                byte[] bytes = new byte[hex.length() / 2];
-                for (int i = 0; i < bytes.length; i++) {
-                    bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-                }
-                return bytes;
-            }
-        }
-        throw new AssertionError("no virus definition");
     }
 
     private static File write(File file, String zipEntry, byte[] data) throws Exception {
@@ -106,17 +87,8 @@ public class ScanFromHomeTest {
         return file;
     }
 
-    /** Installs a package whose APK is a zip holding the given classes.dex. */
     private void install(String name, String label, byte[] dex) throws Exception {
-        File apk = write(new File(host.app.getCacheDir(), name + ".apk"), "classes.dex", dex);
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(host.app.getPackageManager()).installPackage(info);
+        EngineServiceTest.install(host.app, name, label, new File(host.app.getCacheDir(), name + ".apk"), dex);
     }
 
     private View view(int id) {

@@ -24,6 +24,7 @@ import com.syvetra.engine.ScanEngine;
 import com.syvetra.engine.ScanListener;
 import com.syvetra.engine.ScanResult;
 import com.syvetra.host.AndroidHost;
+import com.syvetra.mivelor.EngineServiceTest;
 import com.syvetra.mivelor.MyUpdateService;
 import com.syvetra.pandaavbeta.R;
 import com.syvetra.utils.DataUsageTest;
@@ -167,21 +168,6 @@ public class SettingsAboutTest {
         }
     }
 
-    /** Signature bytes of the first "Application" (PUA) definition the app installs. */
-    private byte[] puaSignature() throws Exception {
-        for (String line : SystemUtils.streamToString(host.app.getResources().openRawResource(R.raw.aivsecon_an)).split("\n")) {
-            String[] parts = line.split(";");
-            if (parts.length == 3 && parts[1].equals("Application")) {
-                byte[] b = new byte[parts[2].length() / 2];
-                for (int i = 0; i < b.length; i++) {
-                    b[i] = (byte) Integer.parseInt(parts[2].substring(2 * i, 2 * i + 2), 16);
-                }
-                return b;
-            }
-        }
-        throw new AssertionError("no PUA definition");
-    }
-
     @Test
     public void detectPuaReachesTheNextScan() throws Exception {
         host = new AndroidHost();
@@ -189,7 +175,8 @@ public class SettingsAboutTest {
         dir.mkdirs();
         File app = new File(dir, "toolbar.bin");
         FileOutputStream out = new FileOutputStream(app);
-        out.write(puaSignature());
+        // The first "Application" (PUA) definition the app installs.
+        out.write(EngineServiceTest.signature(host.app, "aivsecon_an", "Application"));
         out.close();
         SettingsActivity settings = settings(new Intent(host.app, SettingsActivity.class));
         final Listener listener = new Listener();
