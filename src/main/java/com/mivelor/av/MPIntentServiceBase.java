@@ -240,11 +240,12 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 					s.setExcludedPackages(mExclusions.getPackageExclusions());
 
 					for (int i = 0; i < theArray.length; i++) {
+						ScannerNotificationMessage previous = s.getLastDetection();
 						s.scan((byte[]) theArray[i]);
 
-						// Checked after each buffer, so one broadcast is sent for each infected
-						// buffer.
-						if (s.isMalware()) {
+						// Detections last until close, so a buffer is infected when its own scan
+						// added one; one broadcast is sent for each infected buffer.
+						if (s.isMalware() && s.getLastDetection() != previous) {
 							Intent serviceIntent = getIntent();
 							serviceIntent.setData(intent.getData());
 

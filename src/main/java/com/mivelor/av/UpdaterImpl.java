@@ -264,7 +264,7 @@ public final class UpdaterImpl extends UpdaterBase {
 		deleteFiles(folder);
 		for (int i = 0; i < mIncrementalDefId.size(); i++) {
 			String fileName = folder + mIncrementalDefId.get(i);
-			mUrlDef = new URL(BASE_URL
+			mUrlDef = new URL(BASE_URL + File.separator
 					+ mIncrementalDefId.get(i));
 			downloadFile(fileName, mUrlDef);
 			extractFile(fileName, folder);
@@ -278,7 +278,7 @@ public final class UpdaterImpl extends UpdaterBase {
 		
 		String folder = mDownloadFolder + File.separator;
 		String fileName = folder + mRemoteDefId;
-		mUrlDef = new URL(mBaseUrl + mRemoteDefId);
+		mUrlDef = new URL(mBaseUrl + File.separator + mRemoteDefId);
 		downloadFile(fileName, mUrlDef);
 		extractFile(fileName, folder);
 		mScanner.applyUpdate(folder);

@@ -253,6 +253,12 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                 scanType = ScanType.SCAN_TYPE_SDCARD;
                 engine.addFile(sdDir.getAbsolutePath() + "/");
             }
+            else
+            {
+                // No card to scan: nothing is queued, so the scan ends here.
+                scanSdCard = false;
+                res = false;
+            }
 
         }
         else
@@ -260,8 +266,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
             res = false;
         }
 
-        // Returns true whenever a scan flag was set, even if the SD card was not mounted and no
-        // file was queued.
+        // Returns true when a scan was queued.
         return res;
 
     }

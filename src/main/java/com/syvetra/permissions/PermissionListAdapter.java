@@ -21,7 +21,8 @@ import java.util.ArrayList;
 /**
  * Expandable list of permission groups where each child is one app package. groups and childLists
  * are parallel, and childLists.get(i) is an ArrayList of package names for groups.get(i). Views
- * are built from these indices directly: getGroup and getChild return null and all ids are 0.
+ * are built from these indices directly: getGroup and getChild return null, child ids are 0 and a
+ * group's id is its PermissionGroup, so the list keeps expanded groups across reloads.
  */
 public class PermissionListAdapter extends BaseExpandableListAdapter {
 
@@ -147,7 +148,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return 0;
+		return groups.get(groupPosition).ordinal();
 	}
 
 	@Override

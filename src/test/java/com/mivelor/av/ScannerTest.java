@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
 
 import com.mivelor.av.jvse.IVseEx;
 import com.mivelor.av.jvse.VseDetectionType;
@@ -12,6 +14,9 @@ import com.mivelor.av.jvse.VseEvIdType;
 import com.mivelor.av.jvse.VseHandle;
 import com.mivelor.av.jvse.VsePropId;
 import com.mivelor.av.jvse.VseResult;
+import com.syvetra.engine.MessageScanExample.DetectionPrinter;
+import com.syvetra.engine.MessageScanExample.ExampleScanService;
+import com.syvetra.host.AndroidHost;
 import com.syvetra.mivelor.MyScanner;
 import com.syvetra.pandaavbeta.R;
 
@@ -177,6 +182,22 @@ public class ScannerTest {
         next.virusList();
         assertTrue(names.toString(), names.contains(raw.get("Virus")[0]) && names.contains("StandIn.Update.B"));
         next.close();
+    }
+
+    @Test
+    public void byteArrayScanBroadcastsEachInfectedBufferWithItsOwnDetection() throws Exception {
+        AndroidHost host = new AndroidHost();
+        DetectionPrinter.detections.clear();
+        host.app.registerReceiver(new DetectionPrinter(), new IntentFilter(MPIntentServiceBase.ACTION_MALWARE_DETECTED));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", new Object[] { sig("Virus"), "clean".getBytes(), sig("Adware") });
+        bundle.putBoolean(ScannerBase.PUA_HANDLING_KEY, true);
+        bundle.putString("datFileLocation", defs);
+
+        host.app.startService(MPIntentServiceBase.getScanByteArrayIntent(host.app, ExampleScanService.class, bundle));
+        host.settle();
+
+        assertEquals(Arrays.asList(raw.get("Virus")[0], raw.get("Adware")[0]), DetectionPrinter.detections);
     }
 
     // ===============================================

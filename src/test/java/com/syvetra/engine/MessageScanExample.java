@@ -46,7 +46,7 @@ public class MessageScanExample {
 
     /** Gets the com.mivelor.av.MALWARE_DETECTED broadcasts. */
     public static class DetectionPrinter extends BroadcastReceiver {
-        static final List<String> detections = new ArrayList<String>();
+        public static final List<String> detections = new ArrayList<String>();
 
         @Override
         public void onReceive(Context context, Intent intent) {

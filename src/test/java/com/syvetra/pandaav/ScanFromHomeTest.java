@@ -191,6 +191,18 @@ public class ScanFromHomeTest {
     }
 
     @Test
+    public void fullScanWithoutCardFinishesAfterPackages() throws Exception {
+        start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+
+        scan(R.id.fullScan_Layout);
+
+        assertEquals(1, stored(ScanEvent.class).size());
+        assertEquals(1, stored(ScanEvent.class).get(0).getScanType());
+        assertEquals(View.VISIBLE, view(R.id.quickScan_Layout).getVisibility());
+    }
+
+    @Test
     public void cancelStopsScanAndBackClosesApp() throws Exception {
         start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.syvetra.host.AndroidHost;
 import com.syvetra.stubs.LicenceServer;
-import com.syvetra.stubs.UpdateServer;
 import com.syvetra.utils.UpdateManager;
 
 import java.io.File;
@@ -32,7 +31,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        UpdateServer.start(new File("stubs/updates"));
         LicenceServer.start();
         AndroidHost host = new AndroidHost();
         Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
@@ -46,7 +44,6 @@ public class StartApp {
         screenshot(activity.getWindow().getDecorView(), new File("target/start.png"));
         System.out.println("== screenshot: target/start.png");
         LicenceServer.stop();
-        UpdateServer.stop();
     }
 
     static void printTexts(View view) {

@@ -43,7 +43,8 @@ public class PermissionsTest {
         install("com.example.maps", "Maps", 0, "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.INTERNET");
         install("com.example.chat", "Chat", 0, "android.permission.INTERNET", "android.permission.SEND_SMS",
-                "com.example.chat.permission.C2D_MESSAGE");
+                "android.permission.READ_CONTACTS", "com.example.chat.permission.C2D_MESSAGE");
+        install("com.example.contacts", "Contacts", 0, "android.permission.READ_CONTACTS");
         install("com.example.navigation", "Navigation", ApplicationInfo.FLAG_SYSTEM,
                 "android.permission.ACCESS_FINE_LOCATION");
         install("com.example.plain", "Plain", 0);
@@ -102,20 +103,21 @@ public class PermissionsTest {
     @Test
     public void groupsAppsByRiskyPermission() throws Exception {
         assertEquals(Arrays.asList("Track your location (1)", "Access your messages (1)", "Access the network (2)",
-                "Services that cost money (1)"), rows(4));
+                "Access your contacts and calendar (2)", "Services that cost money (1)"), rows(5));
         assertEquals("These apps can use the Internet and see the network state.",
                 ((TextView) row("Access the network (2)").findViewById(R.id.perm_description)).getText().toString());
 
         expand("Access the network (2)");
         assertEquals(Arrays.asList("Track your location (1)", "Access your messages (1)", "Access the network (2)",
-                "- Chat", "- Maps", "Services that cost money (1)"), rows(6));
+                "- Chat", "- Maps", "Access your contacts and calendar (2)", "Services that cost money (1)"), rows(7));
         assertTrue(((CheckedTextView) row("Access the network (2)").findViewById(R.id.perm_name)).isChecked());
         assertSame(host.app.getPackageManager().getApplicationIcon("com.example.maps"),
                 ((ImageView) row("- Maps").findViewById(R.id.app_icon)).getDrawable());
     }
 
     @Test
-    public void uninstalledAppLeavesEveryGroup() throws Exception {
+    public void uninstalledAppLeavesEveryGroupAndExpandedGroupsStay() throws Exception {
+        expand("Access your contacts and calendar (2)");
         expand("Access the network (2)");
         row("- Chat").findViewById(R.id.uninstall_button).performClick();
 
@@ -130,6 +132,7 @@ public class PermissionsTest {
         shadowOf(host.app.getPackageManager()).deletePackage("com.example.chat");
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
 
-        assertEquals(Arrays.asList("Track your location (1)", "Access the network (1)", "- Maps"), rows(3));
+        assertEquals(Arrays.asList("Track your location (1)", "Access the network (1)", "- Maps",
+                "Access your contacts and calendar (1)", "- Contacts"), rows(5));
     }
 }
