@@ -110,9 +110,10 @@ public final class AndroidHost {
     /**
      * AsyncTask runs the app's background work one task at a time on threads that outlive a test. The
      * previous test's queued reads must end before its singletons are cleared, or they build them
-     * again on that test's context. Their results, handled on the main thread, may queue more.
+     * again on that test's context; and a screen shows what the store holds only once the reads queued
+     * by its last change are done. Their results, handled on the main thread, may queue more.
      */
-    private static void finishQueuedTasks() {
+    public static void finishQueuedTasks() {
         long end = System.currentTimeMillis() + 60000;
         do {
             FutureTask<Void> last = new FutureTask<>(() -> null);

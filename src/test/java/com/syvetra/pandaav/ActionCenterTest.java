@@ -84,6 +84,8 @@ public class ActionCenterTest {
         a.findViewById(scanRow).performClick();
         assertTrue(await(() -> !a.findViewById(R.id.scan_fragment_layout).isShown()
                 && a.findViewById(R.id.infopanel_status_layout).hasOnClickListeners()));
+        // The threats shown are those of the panel's last read of the store, after the scan's last insert.
+        AndroidHost.finishQueuedTasks();
         a.findViewById(R.id.infopanel_status_layout).performClick();
         host.settle();
     }
