@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.syvetra.host.AndroidHost;
 import com.syvetra.myaccount.MyAccountFragment;
 import com.syvetra.pandaav.MainActivity;
+import com.syvetra.pandaav.MainActivityTest;
 import com.syvetra.pandaav.PreferenceKeys;
 import com.syvetra.pandaavbeta.R;
 import com.syvetra.stubs.LicenceServer;
@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -42,9 +41,7 @@ public class LicenceTest {
     public void launch() throws Exception {
         LicenceServer.start();
         host = new AndroidHost();
-        Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        host.settle();
+        activity = MainActivityTest.launch(host);
     }
 
     @After

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.syvetra.host.AndroidHost;
 import com.syvetra.pandaav.DialogFragmentActivity;
-import com.syvetra.pandaav.MainActivity;
+import com.syvetra.pandaav.MainActivityTest;
 import com.syvetra.pandaav.eventlog.Event;
 import com.syvetra.pandaav.eventlog.EventStoreFactory;
 import com.syvetra.pandaav.eventlog.ThreatEvent;
@@ -90,9 +90,7 @@ public class ResidentProtectionTest {
     public void mountedMediaDetectionIsReportedByItsFileAndDeletedFromTheDialog() throws Exception {
         AndroidHost host = new AndroidHost();
         // The app has been started once before the system sends it anything.
-        Robolectric.buildActivity(MainActivity.class,
-                host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName())).setup();
-        host.settle();
+        MainActivityTest.launch(host);
         while (shadowOf(host.app).getNextStartedActivity() != null) {
             // the start's own dialogs
         }

@@ -39,7 +39,7 @@ public class MainActivityTest {
     }
 
     /** Starts MainActivity through the manifest's launcher intent, as StartApp does. */
-    static MainActivity launch(AndroidHost host) {
+    public static MainActivity launch(AndroidHost host) {
         Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         host.settle();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.syvetra.host.AndroidHost;
 import com.syvetra.pandaav.MainActivity;
+import com.syvetra.pandaav.MainActivityTest;
 import com.syvetra.pandaavbeta.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,9 +49,7 @@ public class PermissionsTest {
                 "android.permission.ACCESS_FINE_LOCATION");
         install("com.example.plain", "Plain", 0);
 
-        Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        host.settle();
+        activity = MainActivityTest.launch(host);
         activity.findViewById(R.id.appInfoMenuItemLayout).performClick();
         assertTrue(host.settleUntil(() -> (list = (ExpandableListView) activity.findViewById(R.id.permission_listview)) != null
                 && list.getVisibility() == View.VISIBLE && list.getChildCount() > 0, 10000));

@@ -9,7 +9,6 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -25,6 +24,7 @@ import com.syvetra.host.AndroidHost;
 import com.syvetra.host.ShadowProcessHost;
 import com.syvetra.pandaav.DialogFragmentActivity;
 import com.syvetra.pandaav.MainActivity;
+import com.syvetra.pandaav.MainActivityTest;
 import com.syvetra.pandaavbeta.R;
 
 import java.util.ArrayList;
@@ -94,9 +94,7 @@ public class TaskKillerTest {
     }
 
     private void openProcessManager() throws Exception {
-        Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        host.settle();
+        activity = MainActivityTest.launch(host);
         activity.findViewById(R.id.processesMenuItemLayout).performClick();
         assertTrue(host.settleUntil(() -> (list = (ListView) activity.findViewById(R.id.taskkiller_listview)) != null
                 && list.getVisibility() == View.VISIBLE && list.getChildCount() > 0, 10000));
