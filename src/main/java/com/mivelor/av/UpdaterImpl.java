@@ -98,7 +98,7 @@ public final class UpdaterImpl extends UpdaterBase {
 			@Override
 			protected PasswordAuthentication getPasswordAuthentication() {
 				Log.v(TAG, "getPasswordAuthentication()");
-				if (mAuthCounter++ <= MAX_AUTH_ATTEMPTS)
+				if (mAuthCounter++ < MAX_AUTH_ATTEMPTS)
 					return new PasswordAuthentication(mLicenseKey, new String(
 							"").toCharArray());
 				else
@@ -264,7 +264,7 @@ public final class UpdaterImpl extends UpdaterBase {
 		deleteFiles(folder);
 		for (int i = 0; i < mIncrementalDefId.size(); i++) {
 			String fileName = folder + mIncrementalDefId.get(i);
-			mUrlDef = new URL(BASE_URL + File.separator
+			mUrlDef = new URL(mBaseUrl + File.separator
 					+ mIncrementalDefId.get(i));
 			downloadFile(fileName, mUrlDef);
 			extractFile(fileName, folder);
@@ -321,7 +321,12 @@ public final class UpdaterImpl extends UpdaterBase {
 			// catch the time out exception here
 			Log.w(TAG, "Timeout in downloadFile(): error is: "
 					+ e.getMessage());
+			throw e;
 		} finally {
+			if (outputStream != null)
+				outputStream.close();
+			if (inputStream != null)
+				inputStream.close();
 			if (connection != null) {
 				connection.disconnect();
 			}
@@ -336,38 +341,43 @@ public final class UpdaterImpl extends UpdaterBase {
 				new BufferedInputStream(fis));
 		ZipEntry ze;
 
-		while ((ze = zis.getNextEntry()) != null) {
+		try {
+			while ((ze = zis.getNextEntry()) != null) {
 
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
 
-			String outFilename = ze.getName();
+				String outFilename = ze.getName();
 
-			// skip entries that would be written outside the target folder
-			File outFile = new File(folder + outFilename);
-			String base = new File(folder).getCanonicalPath();
-			if (!base.endsWith(File.separator))
-				base += File.separator;
-			if (!outFile.getCanonicalPath().startsWith(base)) {
+				// skip entries that would be written outside the target folder
+				File outFile = new File(folder + outFilename);
+				String base = new File(folder).getCanonicalPath();
+				if (!base.endsWith(File.separator))
+					base += File.separator;
+				if (!outFile.getCanonicalPath().startsWith(base)) {
+					zis.closeEntry();
+					continue;
+				}
+
+				final FileOutputStream fout = new FileOutputStream(outFile);
+
+				try {
+					int count;
+					while ((count = zis.read(buffer)) != -1) {
+						baos.write(buffer, 0, count);
+						byte[] bytes = baos.toByteArray();
+						fout.write(bytes);
+						baos.reset();
+					}
+				} finally {
+					fout.close();
+				}
 				zis.closeEntry();
-				continue;
 			}
-
-			final FileOutputStream fout = new FileOutputStream(outFile);
-
-			int count;
-			while ((count = zis.read(buffer)) != -1) {
-				baos.write(buffer, 0, count);
-				byte[] bytes = baos.toByteArray();
-				fout.write(bytes);
-				baos.reset();
-			}
-
-			fout.close();
-			zis.closeEntry();
+		} finally {
+			zis.close();
+			fis.close();
 		}
-		zis.close();
-		fis.close();
 	}
 
 	private void readHit() throws IOException {
@@ -378,6 +388,7 @@ public final class UpdaterImpl extends UpdaterBase {
 
 		String inStr;
 
+		mHit = "";
 		try {
 			connection = (HttpURLConnection) mUrlHint.openConnection();
 			connection.setConnectTimeout(mConnectTimeout);
@@ -418,14 +429,15 @@ public final class UpdaterImpl extends UpdaterBase {
 		Log.d(TAG, "hit is: " + mHit);
 	}
 
-	private void readIni() {
+	private void readIni() throws IOException {
 		InputStream inputStream = null;
 		HttpURLConnection conn = null;
 
 		String inStr;
 
 		try {
-			URL iniUrl = new URL(BASE_URL + "antivir-an-z-" + mHit + ".ini");
+			mAntivirIni.setLength(0);
+			URL iniUrl = new URL(mBaseUrl + "antivir-an-z-" + mHit + ".ini");
 
 			conn = (HttpURLConnection) iniUrl.openConnection();
 			conn.setConnectTimeout(mConnectTimeout);
@@ -445,8 +457,10 @@ public final class UpdaterImpl extends UpdaterBase {
 		} catch (java.net.SocketTimeoutException e) {
 			// catch the time out exception here
 			Log.w(TAG, "Timeout in readIni(): error is: " + e.getMessage());
+			throw e;
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
+			throw e;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
