@@ -143,7 +143,7 @@ public class MyAccountFragment extends Fragment implements ResultListenerHost {
 			// There is a callback listener
 			Bundle result = new Bundle();
 			result.putBoolean(ResultKeys.genericBooleanValue, aGoToPremium);
-			callback.onResult(FinishTarget.MY_ACCOUNT_FINISH.ordinal(), null);
+			callback.onResult(FinishTarget.MY_ACCOUNT_FINISH.ordinal(), result);
 		} else {
 			// No callback listener
 			startActivity(new Intent(getActivity().getBaseContext(),

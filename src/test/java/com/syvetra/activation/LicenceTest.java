@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.syvetra.myaccount.MyAccountFragment;
 import com.syvetra.pandaav.MainActivity;
 import com.syvetra.pandaav.MainActivityTest;
 import com.syvetra.pandaav.PreferenceKeys;
+import com.syvetra.pandaav.ResultKeys;
 import com.syvetra.pandaavbeta.R;
 import com.syvetra.stubs.LicenceServer;
 import com.syvetra.utils.Preferences;
@@ -119,8 +121,15 @@ public class LicenceTest {
         assertTrue(shown(R.id.imgError));
         assertEquals("", new Preferences(activity).getString(PreferenceKeys.licenseIdMyAccount, ""));
 
+        // the listener hears that continue does not go to premium
+        Bundle[] outcome = new Bundle[1];
+        ((MyAccountFragment) current()).setResultListener((code, bundle) -> {
+            outcome[0] = bundle;
+            activity.onResult(code, bundle);
+        });
         view(R.id.continueButton).performClick();
         assertTrue(host.settleUntil(() -> current() == null, 5000));
+        assertFalse(outcome[0].getBoolean(ResultKeys.genericBooleanValue, true));
     }
 
     @Test
