@@ -27,7 +27,7 @@ class AboutHandler extends Handler {
             }
         } else if (msg.what == 0xB0000002) {
             // The toast uses the application context captured in onCreateView.
-            SystemUtils.showToast(fragment.appContext, fragment.getString(R.string.message_cant_get_version_info));
+            SystemUtils.showToast(fragment.appContext, fragment.appContext.getString(R.string.message_cant_get_version_info));
         }
     }
 }

@@ -219,6 +219,15 @@ public class SettingsAboutTest {
                 ((TextView) eula.findViewById(R.id.messageText)).getText().toString());
         assertEquals(View.VISIBLE, eula.findViewById(R.id.one_buttonsLayout).getVisibility());
         assertTrue(eula.findViewById(R.id.two_buttonsLayout).getVisibility() != View.VISIBLE);
+
+        // The engine's failure can arrive after the user has left the screen.
+        main.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(about.getActivity());
+        int toasts = ShadowToast.shownToastCount();
+        about.handler.sendEmptyMessage(0xB0000002);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
