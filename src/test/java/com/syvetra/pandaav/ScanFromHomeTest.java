@@ -298,5 +298,8 @@ public class ScanFromHomeTest {
         assertTrue(rows.toString(), rows.contains("Definitions updated | The virus definitions are up to date"));
         assertEquals(rows.toString(), "Welcome to Security | ", rows.get(rows.size() - 1));
         assertEquals(store.getEvents(0, 0, null, true).size(), rows.size());
+        // A page starts at its offset, with or without a limit.
+        assertEquals(Event.EVENT_TYPE_WELCOME, store.getEvents(rows.size() - 1, 1, null, true).get(0).getType());
+        assertEquals(1, store.getEvents(rows.size() - 1, 0, null, true).size());
     }
 }

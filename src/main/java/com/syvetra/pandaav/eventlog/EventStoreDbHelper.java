@@ -261,8 +261,16 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
             selectQuery += limitString;
         }
 
+        // The first offset rows are skipped; SQLite takes an offset only after a limit, and -1
+        // means no limit.
+        String[] args = null;
+        if (offset > 0) {
+            selectQuery += ((limit > 0) ? "" : " LIMIT -1") + " OFFSET ?";
+            args = new String[]{String.valueOf(offset)};
+        }
+
         SQLiteDatabase db = openDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, args);
 
         // looping through all rows and adding to list
         cursor.moveToFirst();
@@ -435,7 +443,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
                 Logger.error(TAG, "onDBOperationComplete: Can't retrieve request data for reqId: " + requestId);
             }
             else {
-                // Entries whose listener can no longer be reached are removed here.
+                // Each entry is removed here, once its result is delivered or its listener is gone.
                 if (pendingRequest.listenerRef == null) {
                     // Do not call Listener as it can't be retrieved
                     removeRequestData(requestId);
@@ -456,6 +464,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
                         // The caller gets its own id back. events may be null after a failed
                         // query, and the status passed is OK either way.
                         listener.onEventsRetrieved(dbResult.events, pendingRequest.requestId, EventStoreStatus.OK);
+                        removeRequestData(requestId);
                     }
                 }
             }
