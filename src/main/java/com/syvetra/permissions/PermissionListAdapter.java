@@ -100,8 +100,8 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 		Logger.log("PermissionListFragment","Set childView position "+childPosition+" text "+childPackages.get(childPosition));
 	    try {
 	    	Logger.log("PermissionListFragment","Get app info for "+childPackages.get(childPosition));
-	        // If the package was removed after the list was built, the exception skips the label
-	        // and icon, and the row keeps what it showed before.
+	        // If the package was removed after the list was built, the row shows the package name
+	        // and the default icon.
 	        ApplicationInfo info=fragment.packageManager.getApplicationInfo(childPackages.get(childPosition), PackageManager.GET_META_DATA );
 	        TextView appName = (TextView)row.findViewById(appNameViewId);
 	        CharSequence label=fragment.packageManager.getApplicationLabel(info);
@@ -111,6 +111,8 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	        appIcon.setImageDrawable(fragment.packageManager.getApplicationIcon(childPackages.get(childPosition)));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			((TextView)row.findViewById(appNameViewId)).setText(childPackages.get(childPosition));
+			((ImageView)row.findViewById(R.id.app_icon)).setImageResource(R.drawable.default_app_icon);
 		}		
 	    
         Button uninstallButton = (Button) row.findViewById(R.id.uninstall_button);
