@@ -401,10 +401,11 @@ public class TaskKillerFragment extends SherlockFragment {
     public ProcessCpuTimes readProcessCpuTimes(int pid) {
 
         ProcessCpuTimes retVal = null;
+        RandomAccessFile reader = null;
 
         try {
             // In /proc/<pid>/stat, tokens 13 and 14 are the process's user and system ticks.
-            RandomAccessFile reader = new RandomAccessFile("/proc/" + pid + "/stat", "r");
+            reader = new RandomAccessFile("/proc/" + pid + "/stat", "r");
             String load = reader.readLine();
 
             String[] toks = load.split("\\s+");
@@ -422,6 +423,13 @@ public class TaskKillerFragment extends SherlockFragment {
             // An unreadable file, for example when the process has already exited, yields zero
             // times. This keeps one entry per item, so indexes stay aligned with the process list.
             retVal =new ProcessCpuTimes(this, 0,0);
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
