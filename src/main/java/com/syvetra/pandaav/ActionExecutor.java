@@ -31,7 +31,6 @@ public class ActionExecutor {
     /**
      * Sample type codes, compared with ThreatEvent.getSampleType(). Type 3 is a detection inside
      * an archive; its sample name is the archive file, so the whole archive is deleted.
-     * removeExclusion handles only package and file.
      */
     public static final int TYPE_PACKAGE = 1;
     public static final int TYPE_FILE = 2;
@@ -97,12 +96,12 @@ public class ActionExecutor {
 
     /// Remove the given exclusion
     public static boolean removeExclusion(String exclusion, int type, Context context) {
-        // For a type other than package or file, nothing is removed from the list. An event is
-        // still stored below, but without a sample type.
+        // Like addExclusion, every type other than package is a file exclusion, and the stored
+        // event keeps the caller's type.
         ExclusionList exclusionList = EngineFactory.createExclusionList(context);
         if (type == TYPE_PACKAGE) {
             exclusionList.removeExclusion(ExclusionType.EXCLUSION_TYPE_PACKAGE, exclusion);
-        } else if (type == TYPE_FILE) {
+        } else {
             exclusionList.removeExclusion(ExclusionType.EXCLUSION_TYPE_FILE, exclusion);
         }
 
@@ -111,8 +110,8 @@ public class ActionExecutor {
         removedExclusionEvent.setType(2);
         if (type == TYPE_PACKAGE) {
             removedExclusionEvent.setSampleType(ActionExecutor.TYPE_PACKAGE);
-        } else if (type == TYPE_FILE) {
-            removedExclusionEvent.setSampleType(ActionExecutor.TYPE_FILE);
+        } else {
+            removedExclusionEvent.setSampleType(type);
         }
         removedExclusionEvent.setSampleName(exclusion);
         removedExclusionEvent.setPending(1);
@@ -123,8 +122,8 @@ public class ActionExecutor {
 
     /// Add the given exclusion
     public static boolean addExclusion(String exclusion, int type, Context context) {
-        // Unlike removeExclusion, every type other than package is added as a file exclusion,
-        // folder included. The stored event keeps the caller's type.
+        // Every type other than package is added as a file exclusion, folder included. The stored
+        // event keeps the caller's type.
         ExclusionList exclusionList = EngineFactory.createExclusionList(context);
         if (type == TYPE_PACKAGE) {
             exclusionList.addExclusion(ExclusionType.EXCLUSION_TYPE_PACKAGE, exclusion);

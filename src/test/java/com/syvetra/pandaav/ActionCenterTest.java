@@ -22,6 +22,7 @@ import com.syvetra.mivelor.EngineServiceTest;
 import com.syvetra.pandaav.eventlog.Event;
 import com.syvetra.pandaav.eventlog.EventStoreFactory;
 import com.syvetra.pandaav.eventlog.ThreatEvent;
+import com.syvetra.pandaav.eventlog.ThreatEventImpl;
 import com.syvetra.pandaavbeta.R;
 import com.syvetra.utils.UpdateManager;
 
@@ -176,6 +177,23 @@ public class ActionCenterTest {
         assertFalse(archive.exists());
         assertEquals(4, pending(archive.getPath()));
         assertEquals(1, pending(gone.getPath()));
+    }
+
+    /** An archive's exclusion, kept as a file exclusion, is removed by its own type too. */
+    @Test
+    public void archiveExclusionIsRemovedByItsType() {
+        host = new AndroidHost();
+        ThreatEventImpl threat = new ThreatEventImpl();
+        threat.setType(2);
+        threat.setSampleType(ActionExecutor.TYPE_ARCHIVE);
+        threat.setSampleName("/sdcard/pack.zip");
+        threat.setPending(1);
+        EventStoreFactory.getEventStore(host.app).insertEvent(threat);
+        ActionExecutor.addExclusion("/sdcard/pack.zip", ActionExecutor.TYPE_ARCHIVE, host.app);
+        assertEquals(3, pending("/sdcard/pack.zip"));
+        ActionExecutor.removeExclusion("/sdcard/pack.zip", ActionExecutor.TYPE_ARCHIVE, host.app);
+        assertEquals("[]", "" + EngineFactory.createExclusionList(host.app).getFileExclusions());
+        assertEquals(1, pending("/sdcard/pack.zip"));
     }
 
     /** Removes the exclusion shown under the given name, confirming in the dialog it opens. */
