@@ -169,6 +169,15 @@ public class MainActivity extends SherlockFragmentActivity implements
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if (receiverRegistered) {
+			LocalBroadcastManager.getInstance(activity).unregisterReceiver(databaseUpdateListener);
+			receiverRegistered = false;
+		}
+		super.onDestroy();
+	}
+
 	private void initUtils() {
 		ApplicationCache.init(context);
 	}

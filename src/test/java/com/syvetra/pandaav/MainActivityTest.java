@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Issue 6: the start through the launcher, the EULA gate, first launch, the sliding menu, Back and Up. */
@@ -112,6 +114,17 @@ public class MainActivityTest {
         assertFalse(menuShowing(a));
         assertEquals("2", text(a, R.id.exclusionsNumberText));
         assertEquals(View.VISIBLE, a.findViewById(R.id.homeMenuItemSelected).getVisibility());
+    }
+
+    @Test
+    public void destroyedActivityNoLongerCountsExclusions() {
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class,
+                host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName())).setup();
+        host.settle();
+        old.destroy();
+        EngineFactory.createExclusionList(host.app).addExclusion(ExclusionType.EXCLUSION_TYPE_FILE, "/sdcard/a.apk");
+        LocalBroadcastManager.getInstance(host.app).sendBroadcastSync(new Intent("com.syvetra.pandaav.eventlog.DATABASE_UPDATED"));
+        assertEquals("", text(old.get(), R.id.exclusionsNumberText));
     }
 
     @Test
