@@ -92,7 +92,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
         if (callback != null) {
             Bundle data = new Bundle();
             data.putBoolean(ResultKeys.genericBooleanValue, success);
-            callback.onResult(FinishTarget.ACTION_CENTER_FINISH.ordinal(), null);
+            callback.onResult(FinishTarget.ACTION_CENTER_FINISH.ordinal(), data);
         }
     }
 
@@ -101,7 +101,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
 
         final FragmentActivity activity = getActivity();
 
-        // This must run before exclusions is read below. exclusions stays null when the engine
+        // This must run before exclusions is read below. exclusions is empty when the engine
         // returns neither list.
         loadExclusions();
 
@@ -152,6 +152,10 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
             } else {
                 exclusions = files;
             }
+        }
+
+        if (exclusions == null) {
+            exclusions = new ArrayList<String>();
         }
 
     }

@@ -260,7 +260,7 @@ public class FragmentActionCenter extends Fragment implements
             b.putBoolean(ResultKeys.genericBooleanValue, isFinished);
 
             // Actual notification
-            this.resultListener.onResult(FinishTarget.ACTION_CENTER_FINISH.ordinal(), null);
+            this.resultListener.onResult(FinishTarget.ACTION_CENTER_FINISH.ordinal(), b);
         }
     }
 

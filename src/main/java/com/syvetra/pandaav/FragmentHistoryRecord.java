@@ -141,9 +141,8 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
         FragmentActivity activity = getActivity();
 
 
-        // An empty result touches nothing. Events already on screen stay visible after a reload
-        // that returns none.
-        if(!events.isEmpty()) {
+        // An empty result touches nothing until the list has an adapter; then it empties the list.
+        if(!events.isEmpty() || ((ListView) view.findViewById(R.id.ListViewActivity)).getAdapter() != null) {
             ListView listView=(ListView) view.findViewById(R.id.ListViewActivity);
 
             listView.setVisibility(View.VISIBLE);
