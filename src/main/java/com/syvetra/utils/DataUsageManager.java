@@ -113,6 +113,9 @@ public class DataUsageManager extends BroadcastReceiver {
 					// Get the current stored values
 					UsageRecord usageRecord = loadUsageRecord(context);
 
+					// The counters restart from zero at boot, also when no shutdown was received
+					resetLastCounters(usageRecord);
+
 					// Get info about current usage
 					UsageSnapshot currentUsage = captureUsageSnapshot();
 

@@ -78,6 +78,11 @@ public class DataUsageTest {
         counters(2 * MB, 0, MB, 0);
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertToday(7 * MB, MB, 8 * MB, MB);
+
+        // Power lost: no shutdown broadcast, yet the new boot's counters add to the day just the same.
+        counters(MB, 0, MB, 0);
+        broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertToday(8 * MB, MB, 9 * MB, MB);
         assertTrue(app.getPackageManager().queryBroadcastReceivers(
                 new Intent("android.intent.action.QUICKBOOT_POWEROFF"), 0).size() > 0);
     }
