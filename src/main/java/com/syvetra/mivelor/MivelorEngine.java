@@ -173,7 +173,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
         intent.putExtra("datFileLocation", definitionsDir);
         intent.putExtra("connectTimeout", CONNECT_TIMEOUT_MS);
         intent.putExtra("readTimeout", READ_TIMEOUT_MS);
-        intent.putExtra("updatePolicy", 1);
+        intent.putExtra("updatePolicy", new Preferences(context).b(PreferenceKeys.updateOnlyWifi, false) ? 0 : 1);
         context.startService(intent);  
     }
     

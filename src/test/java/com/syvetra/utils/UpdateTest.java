@@ -146,6 +146,17 @@ public class UpdateTest {
         assertEquals(shippedIds(), defIds());
     }
 
+    @Test
+    public void wifiOnlyUpdateClickWithoutWifiSendsNothing() throws Exception {
+        host = new AndroidHost();
+        assertTrue(DefinitionInstaller.copyDefinitions(host.app));
+        new Preferences(host.app).putBoolean(PreferenceKeys.updateOnlyWifi, true);
+        ((MivelorEngine) EngineFactory.createScanEngine(host.app)).onUpdateClick(null);
+        host.settle();
+        assertEquals(Collections.singletonList(UpdaterBase.STATUS_RESTRICTED_BY_POLICY), statuses());
+        assertEquals(Collections.emptyList(), LicenceServer.refusedKeys());
+    }
+
     private ShadowAlarmManager.ScheduledAlarm updateAlarm() {
         for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
             if (UpdateManager.ACTION_UPDATE_CHECK.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
