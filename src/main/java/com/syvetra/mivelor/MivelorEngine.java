@@ -81,7 +81,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	
 	@Override
 	public void release() {
-		if (connected) {
+		if (started) {
 			Logger.a("avapp", "releaseEngine unbinding service")	;
 			context.unbindService(this);
 		}
@@ -194,8 +194,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			}
 		}
 		pendingMessages.clear();
-		// Set only after registration has been sent. release unbinds only when this is true, so a
-		// release before connection does not unbind.
+		// Set only after registration has been sent.
 		connected = true;
     }
 	
@@ -290,10 +289,13 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			}
 			
 			// The ScanResult fields are reused to carry three versions: engine, SDK and dat file.
-			res.label = scanner.getEngineVersion();
-			res.path = scanner.getSdkVersion();
-			res.details = scanner.getDatFileVersion();
-			scanner.close();
+			try {
+				res.label = scanner.getEngineVersion();
+				res.path = scanner.getSdkVersion();
+				res.details = scanner.getDatFileVersion();
+			} finally {
+				scanner.close();
+			}
 			
 		} catch (VSEException e) {
 			Logger.b(logTag,  "getSDKVersion: Exception from VSE");

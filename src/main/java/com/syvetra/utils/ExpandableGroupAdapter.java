@@ -82,6 +82,9 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 				"Set childView position " + childPosition + " text "
 						+ currentChildren.get(childPosition));
 		childText.setText(currentChildren.get(childPosition));
+		if (childClickListener != null) {
+			convertView.setOnClickListener(childClickListener);
+		}
 
 		return convertView;
 	}
