@@ -83,6 +83,8 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	public void release() {
 		if (started) {
 			Logger.a("avapp", "releaseEngine unbinding service")	;
+			// The service forgets this client, and with it the listener's handler.
+			unregisterClient();
 			context.unbindService(this);
 		}
 	}
