@@ -489,7 +489,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	 * only by the last one.
 	 */
 	private void initializeGlobal() throws VSEException {
-		synchronized (instanceCounter) {
+		synchronized (ScannerBase.class) {
 			Log.d(TAG, "initializeGlobal(): instanceCounter = "
 					+ instanceCounter);
 			// Only the first instance performs the global init. The count rises only after that
@@ -506,7 +506,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	}
 
 	private void releaseGlobal() {
-		synchronized (instanceCounter) {
+		synchronized (ScannerBase.class) {
 			Log.d(TAG, "releaseGlobal(): instanceCounter = "
 					+ instanceCounter);
 			if (instanceCounter < 1) {
@@ -529,12 +529,15 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 			try {
 				setCloudAccessKey(cloudAccesskey);
 				setDatFileLocation(datFileLocation);
-				// Every successful call adds one to the shared counter, and closeInternal removes
-				// one.
-				initializeGlobal();
+				// An initialized scanner holds one count of the shared counter, which closeInternal
+				// removes; a re-initialize takes no second one.
+				if (!mInitialized)
+					initializeGlobal();
+				mInitialized = true;
 				// Re-initializing releases the previous handle before creating a new one.
 				if (mScan != null)
 					mVse.vseRelease(mScan);
+				mScan = null;
 				mScan = mVse.vseInit(
 						VseEngineId.vseOnDemandEngineId,
 						mInitMode, getDatFileLocation(), mEv, mContext);
@@ -543,13 +546,17 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 				mVse.vseSet(mScan, VsePropId.vsePropIdCallbackEvents, mEvents);
 				// Versions are read once here, and the getters return these cached strings.
 				loadVersions();
-				mInitialized = true;
 				// Clearing mStopped lets a scanner that was stopped scan again.
 				mStopped = false;
 			} catch (VSEException e) {
 				Log.e(TAG, "initializeInternal() : " + e.getMessage());
 				if (mScan != null)
 					mVse.vseRelease(mScan);
+				mScan = null;
+				// A failed initialize leaves the scanner uninitialized, without its count.
+				if (mInitialized)
+					releaseGlobal();
+				mInitialized = false;
 				throw e;
 			}
 		}
@@ -570,10 +577,10 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 					Log.w(TAG, "closeInternal()" + e.getMessage());
 				}
 				mInitialized = false;
+				// Only an initialized scanner holds a count of the shared counter.
+				releaseGlobal();
 			}
 			mScan = null;
-			// Runs on every close, even without a prior successful initialize.
-			releaseGlobal();
 		}
 	}
 

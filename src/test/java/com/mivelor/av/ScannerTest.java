@@ -3,12 +3,14 @@ package com.mivelor.av;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.mivelor.av.jvse.IVseEx;
+import com.mivelor.av.jvse.VSEException;
 import com.mivelor.av.jvse.VseDetectionType;
 import com.mivelor.av.jvse.VseEvIdType;
 import com.mivelor.av.jvse.VseHandle;
@@ -182,6 +184,28 @@ public class ScannerTest {
         next.virusList();
         assertTrue(names.toString(), names.contains(raw.get("Virus")[0]) && names.contains("StandIn.Update.B"));
         next.close();
+    }
+
+    @Test
+    public void failedReinitializeAndSecondCloseLeaveOtherScannersEngineCount() throws Exception {
+        int before = ScannerBase.instanceCounter;
+        MyScanner other = scanner(false);
+        MyScanner scanner = scanner(false);
+        try {
+            scanner.initialize(tmp.newFolder("empty").getPath(), null);
+            fail();
+        } catch (VSEException expected) {
+        }
+        try {
+            scanner.getDatFileVersion();
+            fail("a scanner whose initialize failed is not initialized");
+        } catch (VSEException expected) {
+        }
+        scanner.close();
+        scanner.close();
+        assertEquals(before + 1, (int) ScannerBase.instanceCounter);
+        other.close();
+        assertEquals(before, (int) ScannerBase.instanceCounter);
     }
 
     @Test
