@@ -57,10 +57,10 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 		String what = intent.getAction();
 
 		Uri uri = intent.getData();
-		// Each action reads its target from the data URI. Intents without one are dropped before
-		// dispatch.
-		if (null != uri) {
-			String stuff = Uri.decode(uri.getEncodedSchemeSpecificPart());
+		// Each action but the byte-array scan, whose buffers are extras, reads its target from the
+		// data URI. Other intents without one are dropped before dispatch.
+		if (null != uri || ACTION_SCAN_BYTE_ARRAY.equals(what)) {
+			String stuff = null == uri ? null : Uri.decode(uri.getEncodedSchemeSpecificPart());
 			Log.d(TAG, "onHandleIntent(): " + what + " :: " + stuff);
 
 			// Exclusions are reloaded from preferences for every intent, before the scanner is
@@ -127,7 +127,7 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 
 		Intent msgIntent = new Intent(context, serviceClass);
 		msgIntent.setAction(ACTION_SCAN_BYTE_ARRAY);
-		// onHandleIntent drops an intent without data; this one names the bundle entry scanned.
+		// The data names the bundle entry scanned.
 		msgIntent.setData(Uri.fromParts("bytearray", "data", null));
 		// the bundle carries the buffers to scan
 		msgIntent.putExtras(bundleWithData);
@@ -202,10 +202,12 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 			}
 
 		} catch (VSEException e) {
+			s.close();
 			Log.e(TAG, "doScanPackage() + " + e.getMessage());
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, "doScanPackage() + " + e.getMessage());
 		} catch (RuntimeException e) {
+			s.close();
 			Log.e(TAG, "doScanPackage() : " + e.getMessage());
 		}
 	}
@@ -272,8 +274,10 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 			}
 
 		} catch (VSEException e) {
+			s.close();
 			Log.e(TAG, "doScanByteArray() + " + e.getMessage());
 		} catch (RuntimeException e) {
+			s.close();
 			Log.e(TAG, "doScanByteArray() : " + e.getMessage());
 		}
 
@@ -336,6 +340,7 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 			s.close();
 			Log.e(TAG, "scanFileOrFolder() : " + e.getMessage());
 		} catch (RuntimeException e) {
+			s.close();
 			Log.e(TAG, "scanFileOrFolder() : " + e.getMessage());
 		}
 	}

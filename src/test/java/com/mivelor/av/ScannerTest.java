@@ -222,6 +222,11 @@ public class ScannerTest {
         host.settle();
 
         assertEquals(Arrays.asList(raw.get("Virus")[0], raw.get("Adware")[0]), DetectionPrinter.detections);
+
+        // The buffers are extras: an intent without a data URI is scanned too.
+        host.app.startService(MPIntentServiceBase.getScanByteArrayIntent(host.app, ExampleScanService.class, bundle).setData(null));
+        host.settle();
+        assertEquals(4, DetectionPrinter.detections.size());
     }
 
     // ===============================================
