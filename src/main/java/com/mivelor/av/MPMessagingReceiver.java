@@ -198,6 +198,7 @@ public class MPMessagingReceiver<SCANNER extends ScannerImpl, RECEIVER extends B
             
             scanner.close();
         } catch(VSEException e) {
+            scanner.close();
             // After a VSEException the method returns whatever isMalware held last, which is false
             // if the exception came before the result was read.
             Log.e(TAG, "scanSms(): " + e.getMessage());
@@ -257,6 +258,7 @@ public class MPMessagingReceiver<SCANNER extends ScannerImpl, RECEIVER extends B
             
             scanner.close();
         } catch(VSEException e) {
+                scanner.close();
                 Log.e(TAG, "scanSms(): " + e.getMessage());
         }
         
