@@ -63,16 +63,24 @@ public class DefHandler {
 				Log.d(TAG, "id_antivir_an:" + id_antivir_an);
 				Log.d(TAG, "id_aivsecon_an:" + id_aivsecon_an);
 
-				// copyFile only logs I/O errors, so reaching copyResult = true does not prove that
-				// both files were written.
-				copyFile(context, id_antivir_an, getDefsDir(context) + File.separator + ANTIVIR_NAME);
-				copyFile(context, id_aivsecon_an, getDefsDir(context) + File.separator + AIVSECON_NAME);
-
-				copyResult = true;
+				// copyFile returns false on an I/O error, so copyResult is true only when both
+				// files were written.
+				copyResult = copyFile(context, id_antivir_an, getDefsDir(context) + File.separator + ANTIVIR_NAME)
+						&& copyFile(context, id_aivsecon_an, getDefsDir(context) + File.separator + AIVSECON_NAME);
 			} catch (NoClassDefFoundError e) {
 				Log.e(TAG, "Exception: " + e.getMessage());
 			} catch (RuntimeException e) {
 				Log.e(TAG, "Exception: " + e.getMessage());
+			}
+
+			// A failed copy removes the folder again, so that its presence does not block the
+			// next copy.
+			if (!copyResult) {
+				File dir = new File(getDefsDir(context));
+				for (File f : dir.listFiles()) {
+					f.delete();
+				}
+				dir.delete();
 			}
 		}
 
@@ -124,9 +132,9 @@ public class DefHandler {
 
 	/**
 	 * Overwrites outputFile if it exists. read returns -1 only at end of stream, which ends the
-	 * loop.
+	 * loop. Returns false when an I/O error stops the copy.
 	 */
-	private static void copyFile(Context context, int ResId, String outputFile) {
+	private static boolean copyFile(Context context, int ResId, String outputFile) {
 		InputStream in = context.getResources().openRawResource(ResId);
 		FileOutputStream out = null;
 		try {
@@ -142,11 +150,21 @@ public class DefHandler {
 			in.close();
 
 			out.close();
+			return true;
 
 		} catch (FileNotFoundException ex) {
 			Log.e(TAG, ex.getMessage());
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
+		} finally {
+			try {
+				in.close();
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				Log.e(TAG, e.getMessage());
+			}
 		}
+		return false;
 	}
 }
