@@ -96,7 +96,7 @@ class IncomingHandler extends UrlfServiceHandler {
 
 			urlcats = service.classifyUrlWithExclusion(url);
 		}	else {
-			ret = UrlfServiceBase.ERROR_NOT_INITIALIZED;
+			ret = service.bInitialized ? UrlfServiceBase.ERROR_GENERAL : UrlfServiceBase.ERROR_NOT_INITIALIZED;
 		}
 
 		try {
