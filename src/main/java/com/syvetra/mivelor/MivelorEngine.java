@@ -449,6 +449,9 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		  catch (Exception e) {
 		      Logger.a(logTag, "createEngineInstance: Exception from VSE");
 		      e.printStackTrace();
+		      // the updater's scanner is this one: closing it frees both
+		      if (scanner != null)
+		         scanner.close();
 		   }
 		  return ret;
 	}
