@@ -141,9 +141,9 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
         FragmentActivity activity = getActivity();
 
 
+        ListView listView=(ListView) view.findViewById(R.id.ListViewActivity);
         // An empty result touches nothing until the list has an adapter; then it empties the list.
-        if(!events.isEmpty() || ((ListView) view.findViewById(R.id.ListViewActivity)).getAdapter() != null) {
-            ListView listView=(ListView) view.findViewById(R.id.ListViewActivity);
+        if(!events.isEmpty() || listView.getAdapter() != null) {
 
             listView.setVisibility(View.VISIBLE);
 
