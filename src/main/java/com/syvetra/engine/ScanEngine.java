@@ -4,21 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * What the app asks of the scan engine. The method names are the engine's own: stop starts the
- * installed-packages scan, addFile a scan of a path, update cancels the running scan, removeFile
- * scans one package in the background, isEnabled starts the background definitions update and
- * updateNow runs one and waits for it.
+ * What the app asks of the scan engine: scans of the installed packages, of a path or, in the
+ * background, of one package; cancelling the running scan; and definitions updates, started in
+ * the background or run at once (updateNow waits for the result).
  */
 public interface ScanEngine {
 
 	/** Unbinds the protection service if it is connected. */
 	public void release();
 
-	public void stop();
+	public void scanInstalledPackages();
 
-	public void addFile(String path);
+	public void scanPath(String path);
 
-	public void update();
+	public void cancelScan();
 
 	/** The versions: label = engine, path = SDK, details = definitions. Null when unreadable. */
 	public ScanResult getLastResult();
@@ -26,10 +25,10 @@ public interface ScanEngine {
 	/** Starts and binds the protection service; its replies go to the listener. */
 	public void registerListener(ScanListener listener, Activity activity);
 
-	public void removeFile(String packageName);
+	public void scanPackage(String packageName);
 
 	/** True when the definitions update service was started. */
-	public boolean isEnabled(Context context);
+	public boolean startDefinitionsUpdate(Context context);
 
 	/** 4096 up to date, 4098 incremental and 4099 full update applied, 4097 failed. */
 	public int updateNow(Context context);

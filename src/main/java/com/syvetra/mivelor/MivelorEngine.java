@@ -106,7 +106,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}
 	
 	@Override
-	public void stop() {
+	public void scanInstalledPackages() {
 		if (started) {
  			// These three messages go out in this order on the same Messenger. The PUA flag
  			// (default false) is sent before the final command.
@@ -133,9 +133,10 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}
 	
 	@Override
-	public void addFile(String path) {
+	public void scanPath(String path) {
 		if (started) {
- 			// Same preamble as stop, but the final message carries the path as its data.
+ 			// Same preamble as scanInstalledPackages, but the final message carries the path as its
+ 			// data.
  			sendMessage(
 						20,
 						mClientId,
@@ -159,9 +160,9 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}
 	
 	@Override
-	public void update() {
-		// Unlike stop and addFile, this does not check started. Before the service connects,
-		// sendMessage keeps the message until onServiceConnected.
+	public void cancelScan() {
+		// Unlike scanInstalledPackages and scanPath, this does not check started. Before the service
+		// connects, sendMessage keeps the message until onServiceConnected.
 		sendMessage(
 					13,
 					mClientId,
@@ -329,13 +330,13 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}
 
 	@Override
-	public void removeFile(String path) {
+	public void scanPackage(String packageName) {
 
 		// The package scan goes through an intent service, not the Messenger, so it does not need
 		// started or a bound connection.
 		Intent intent = MPIntentServiceBase.getScanPackageIntent(context, 
 																 MyActiveMalwareProtectionService.class, 
-																 path);
+																 packageName);
         // Required extras for package scan intent.
         intent.putExtra("cloudAccessKey", CLOUD_ACCESS_KEY);
          intent.putExtra("datFileLocation", definitionsDir);
@@ -349,7 +350,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}	
 	
 	@Override
-	public boolean isEnabled(Context context) {
+	public boolean startDefinitionsUpdate(Context context) {
 		// `new` never yields null, so the prefs check always passes. The method therefore returns
 		// true whenever startService does not throw.
 		boolean res = false;

@@ -226,7 +226,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
             updateProgress(progressCount, totalCount, rootView);
 
             scanType = ScanType.SCAN_TYPE_PACKAGES;
-            engine.stop();
+            engine.scanInstalledPackages();
         }
         else if (scanSdCard)
         {
@@ -251,7 +251,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                 updateProgress(progressCount, fileCount, rootView);
 
                 scanType = ScanType.SCAN_TYPE_SDCARD;
-                engine.addFile(sdDir.getAbsolutePath() + "/");
+                engine.scanPath(sdDir.getAbsolutePath() + "/");
             }
             else
             {
@@ -309,7 +309,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     final void stopScan(View rootView)
     {
 
-        engine.update();
+        engine.cancelScan();
 
         scanning = false;
         scanPackages = false;

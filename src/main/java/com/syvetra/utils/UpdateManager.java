@@ -61,7 +61,7 @@ public class UpdateManager extends BroadcastReceiver {
 					ScanEngine engine = EngineFactory.createScanEngine(context);
 					if (engine != null) {
 
-						boolean bVal = engine.isEnabled(context);
+						boolean bVal = engine.startDefinitionsUpdate(context);
 						if (!bVal) {
 							holder.release();
 							Logger.log(

@@ -140,7 +140,7 @@ public class EngineServiceTest {
         ScanEngine engine = EngineFactory.createScanEngine(host.app);
         engine.registerListener(listener, activity);
         // Asked before the service is connected: kept until it is.
-        engine.stop();
+        engine.scanInstalledPackages();
         assertTrue(host.settleUntil(() -> !listener.statistics.isEmpty(), 20000));
 
         ScannerStatistics stat = listener.statistics.get(0);
@@ -157,7 +157,7 @@ public class EngineServiceTest {
         File infected = write(new File(dir, "infected.bin"), "head".getBytes("UTF-8"), signature(host.app));
         Listener listener = new Listener();
         ScanEngine engine = connect(listener);
-        engine.addFile(dir.getPath());
+        engine.scanPath(dir.getPath());
         assertTrue(host.settleUntil(() -> !listener.statistics.isEmpty(), 20000));
 
         assertEquals(1, listener.statistics.get(0).getDetectedCount());
@@ -173,14 +173,14 @@ public class EngineServiceTest {
         }
         Listener listener = new Listener();
         ScanEngine engine = connect(listener);
-        engine.addFile(dir.getPath());
-        engine.update();
+        engine.scanPath(dir.getPath());
+        engine.cancelScan();
         assertTrue(host.settleUntil(() -> !listener.statistics.isEmpty(), 20000));
 
         assertTrue(listener.statistics.get(0).getProcessedCount() < files);
 
         // The next scan of the same client runs to its end.
-        engine.addFile(dir.getPath());
+        engine.scanPath(dir.getPath());
         assertTrue(host.settleUntil(() -> listener.statistics.size() == 2, 20000));
         assertEquals(files, listener.statistics.get(1).getFilesCount());
     }
@@ -196,12 +196,12 @@ public class EngineServiceTest {
 
         Listener listener = new Listener();
         ScanEngine engine = connect(listener);
-        engine.addFile(dir.getPath());
+        engine.scanPath(dir.getPath());
         assertTrue(host.settleUntil(() -> !listener.statistics.isEmpty(), 20000));
         assertEquals(0, listener.statistics.get(0).getDetectedCount());
 
         EngineFactory.createExclusionList(host.app).removeExclusion(ExclusionType.EXCLUSION_TYPE_FILE, infected.getPath());
-        engine.addFile(dir.getPath());
+        engine.scanPath(dir.getPath());
         assertTrue(host.settleUntil(() -> listener.statistics.size() == 2, 20000));
         assertEquals(1, listener.statistics.get(1).getDetectedCount());
     }

@@ -183,12 +183,12 @@ public class SettingsAboutTest {
         ScanEngine engine = EngineFactory.createScanEngine(host.app);
         engine.registerListener(listener, settings);
 
-        engine.addFile(dir.getPath());
+        engine.scanPath(dir.getPath());
         assertTrue(host.settleUntil(() -> listener.scans == 1, 20000));
         assertTrue(listener.detections.isEmpty());
 
         tap(settings, PreferenceKeys.detectPua);
-        engine.addFile(dir.getPath());
+        engine.scanPath(dir.getPath());
         assertTrue(host.settleUntil(() -> listener.scans == 2, 20000));
         assertEquals(app.getPath(), listener.detections.get(0));
     }
