@@ -9,7 +9,7 @@ import com.mivelor.av.ScannerStatistics;
  */
 public interface ScanListener {
 
-	public void onScanStarted();
+	public void onRegistered();
 
 	public void onNotification(ScannerNotificationMessage message);
 

@@ -34,7 +34,7 @@ class MivelorMessageHandler extends MPServiceClientHandler<Activity> {
     {
     	
         // If the engine were collected, get() would return null and the assignment below would
-        // throw. The catch swallows that, so onScanStarted would not run. owner holds the engine
+        // throw. The catch swallows that, so onRegistered would not run. owner holds the engine
         // strongly, which keeps engineRef filled while this handler is reachable.
         MivelorEngine engine = engineRef.get();
         try {
@@ -42,7 +42,7 @@ class MivelorMessageHandler extends MPServiceClientHandler<Activity> {
 			if (callbackRef != null) {
 				ScanListener callback = callbackRef.get();
 				if (callback != null) {
-					callback.onScanStarted();
+					callback.onRegistered();
 				}
 			}
         }

@@ -534,7 +534,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     }
 
     @Override
-    public void onScanStarted()
+    public void onRegistered()
     {
     }
 

@@ -46,10 +46,10 @@ public class EngineServiceTest {
     static class Listener implements ScanListener {
         final List<ScannerNotificationMessage> notifications = new CopyOnWriteArrayList<ScannerNotificationMessage>();
         final List<ScannerStatistics> statistics = new CopyOnWriteArrayList<ScannerStatistics>();
-        boolean started;
+        boolean registered;
 
-        public void onScanStarted() {
-            started = true;
+        public void onRegistered() {
+            registered = true;
         }
 
         public void onNotification(ScannerNotificationMessage message) {
@@ -129,7 +129,7 @@ public class EngineServiceTest {
     private ScanEngine connect(final Listener listener) throws Exception {
         ScanEngine engine = EngineFactory.createScanEngine(host.app);
         engine.registerListener(listener, activity);
-        assertTrue(host.settleUntil(() -> listener.started, 5000));
+        assertTrue(host.settleUntil(() -> listener.registered, 5000));
         return engine;
     }
 

@@ -154,7 +154,7 @@ public class SettingsAboutTest {
         final List<String> detections = new CopyOnWriteArrayList<String>();
         volatile int scans;
 
-        public void onScanStarted() {
+        public void onRegistered() {
         }
 
         public void onNotification(ScannerNotificationMessage message) {
