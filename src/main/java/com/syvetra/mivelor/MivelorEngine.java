@@ -82,7 +82,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	@Override
 	public void release() {
 		if (started) {
-			Logger.a("avapp", "releaseEngine unbinding service")	;
+			Logger.debug("avapp", "releaseEngine unbinding service")	;
 			// The service forgets this client, and with it the listener's handler.
 			unregisterClient();
 			context.unbindService(this);
@@ -93,12 +93,12 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		MyScanner scanner = null;
 		try {
 			scanner = new MyScanner();
-			Logger.a("avapp", "createEngineInstance mDefinitionsFolder " + definitionsDir);
+			Logger.debug("avapp", "createEngineInstance mDefinitionsFolder " + definitionsDir);
 			scanner.initialize(definitionsDir, CLOUD_ACCESS_KEY);
-			Logger.a("avapp", "createEngineInstance after call to initialize")	;
+			Logger.debug("avapp", "createEngineInstance after call to initialize")	;
 		}
 		catch (VSEException e) {
-			Logger.a(logTag, "createEngineInstance: Exception from VSE");
+			Logger.debug(logTag, "createEngineInstance: Exception from VSE");
 			e.printStackTrace();
 			scanner = null;
 		}
@@ -182,7 +182,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
     
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service) {
-		Logger.a("avapp", "MivelorEngine onServiceConnected");
+		Logger.debug("avapp", "MivelorEngine onServiceConnected");
 		// This is called when the connection with the
 		// malware protection service has been
 		// established.
@@ -203,7 +203,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	
 	@Override
 	public void onServiceDisconnected(ComponentName className) {
-		Logger.a("avapp", "MivelorEngine onServiceDisconnected");
+		Logger.debug("avapp", "MivelorEngine onServiceDisconnected");
 		// This is called when the connection with the
 		// malware protection service has been
 		// unexpectedly disconnected -- that is,
@@ -227,7 +227,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
        // Start the malware protection service
         context.startService(serviceIntent);
        
-    	Logger.a("avapp", "OnFirstInstance bind returns " + context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE)); 
+    	Logger.debug("avapp", "OnFirstInstance bind returns " + context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE)); 
    }
    
 	void registerClient() {
@@ -301,7 +301,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			}
 			
 		} catch (VSEException e) {
-			Logger.b(logTag,  "getSDKVersion: Exception from VSE");
+			Logger.error(logTag,  "getSDKVersion: Exception from VSE");
 			e.printStackTrace();
 			res = null;
 		}
@@ -359,11 +359,11 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
         
         intent.putExtra("licenseKey", LICENSE_KEY);
         intent.putExtra("datFileLocation", definitionsDir);
-        Logger.a("avapp", "Dat file location " + definitionsDir)	;
+        Logger.debug("avapp", "Dat file location " + definitionsDir)	;
         intent.putExtra("connectTimeout", CONNECT_TIMEOUT_MS);
-        Logger.a("avapp", "Connect timeout  " + CONNECT_TIMEOUT_MS)	;
+        Logger.debug("avapp", "Connect timeout  " + CONNECT_TIMEOUT_MS)	;
         intent.putExtra("readTimeout", READ_TIMEOUT_MS);
-        Logger.a("avapp", "Read timeout  " + READ_TIMEOUT_MS)	;
+        Logger.debug("avapp", "Read timeout  " + READ_TIMEOUT_MS)	;
         
         // Preferences Utility object
         Preferences prefs = new Preferences(context);
@@ -375,10 +375,10 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
             // Set distinct value to control download over cellular connection.
             intent.putExtra("updatePolicy", updateOnlyWifi ? 0 : 1);
         
-   			Logger.a("avapp", "Update policy key " + " " + (updateOnlyWifi ? 0 : 1))	;
+   			Logger.debug("avapp", "Update policy key " + " " + (updateOnlyWifi ? 0 : 1))	;
    			
             context.startService(intent);
-   			Logger.a("avapp", "Update service started")	;
+   			Logger.debug("avapp", "Update service started")	;
    			
             res = true;
         }		
@@ -397,17 +397,17 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		   try  			
 		   { 
 			   scanner = new MyScanner();
-			   Logger.a("avapp", "createEngineInstance mDefinitionsFolder " + definitionsDir);
+			   Logger.debug("avapp", "createEngineInstance mDefinitionsFolder " + definitionsDir);
 			   try {			
 			      // A failed initialize is only logged. The updater below still receives this
 			      // scanner.
 			      scanner.initialize(definitionsDir, CLOUD_ACCESS_KEY);
 			   }
 			   catch (VSEException e) {
-			      Logger.a(logTag, "createEngineInstance: Exception from VSE");
+			      Logger.debug(logTag, "createEngineInstance: Exception from VSE");
 			      e.printStackTrace();
 			   }
-			   Logger.a("avapp", "createEngineInstance after call to initialize")	;
+			   Logger.debug("avapp", "createEngineInstance after call to initialize")	;
 			   
 			   // Create an instance of the Mivelor updater client.
 			   updaterImpl = new UpdaterImpl();
@@ -420,13 +420,13 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			      updaterImpl.setUpdatePolicy(context, updateOnlyWifi ? 0 : 1);
 		   
 			      updaterImpl.setDownloadFolder(context.getCacheDir().getPath() + File.separator + "tmp");
-				  Logger.a("avapp", "DownloadFolder " + context.getCacheDir().getPath() + File.separator + "tmp");
+				  Logger.debug("avapp", "DownloadFolder " + context.getCacheDir().getPath() + File.separator + "tmp");
 					
 			      updaterImpl.setLicenseKey(LICENSE_KEY);
 			      updaterImpl.setUpdaterInstance(scanner);
 			      updaterImpl.initialize();
 			      int retVal = updaterImpl.updateDefinitionFiles();
-				  Logger.a("avapp", "Mivelor updateDefinitionFiles retVal " + retVal);
+				  Logger.debug("avapp", "Mivelor updateDefinitionFiles retVal " + retVal);
 		
 			      // map the updater result to an engine status
 			      switch (retVal)
@@ -448,7 +448,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			   scanner.close();
 		  }
 		  catch (Exception e) {
-		      Logger.a(logTag, "createEngineInstance: Exception from VSE");
+		      Logger.debug(logTag, "createEngineInstance: Exception from VSE");
 		      e.printStackTrace();
 		      // the updater's scanner is this one: closing it frees both
 		      if (scanner != null)
@@ -488,7 +488,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			retval = new ArrayList<String>(Arrays.asList(packagesExcluded));
 		}
 		else {
-			Logger.a("avapp", "getPackageExclusions no exclusions")	;
+			Logger.debug("avapp", "getPackageExclusions no exclusions")	;
 		}
 		return retval;
 	}

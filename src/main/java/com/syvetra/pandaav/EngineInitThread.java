@@ -17,7 +17,7 @@ class EngineInitThread extends Thread {
             scan.engine = scan.createEngine();
             scan.engine.registerListener(scan.scanListener, scan.getActivity());
         } catch (Exception e) {
-            Logger.warning("FragmentScan", "initializedScan: Error while initialized engine in other thread!!!");
+            Logger.warn("FragmentScan", "initializedScan: Error while initialized engine in other thread!!!");
             e.printStackTrace();
         }
 

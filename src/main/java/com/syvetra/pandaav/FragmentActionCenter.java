@@ -113,7 +113,7 @@ public class FragmentActionCenter extends Fragment implements
         // provider is set in onAttach, which runs before onCreateView; null means the host lacks
         // ThreatProvider, and no list is shown.
         if (provider == null) {
-            Logger.warning(TAG, "loadEventList: Security provider instance is null!!");
+            Logger.warn(TAG, "loadEventList: Security provider instance is null!!");
             return;
         }
 
@@ -121,7 +121,7 @@ public class FragmentActionCenter extends Fragment implements
         threats = (List<Event>) (List) provider.getThreats();
         // A null list leaves the list view in its layout state.
         if (threats == null) {
-            Logger.warning(TAG, "loadEventList: No security threats!!");
+            Logger.warn(TAG, "loadEventList: No security threats!!");
             return;
         }
 
@@ -203,7 +203,7 @@ public class FragmentActionCenter extends Fragment implements
         ThreatEvent threat = getThreatAt(i);
 
         if (threat == null) {
-            Logger.warning(TAG, "onActivityResult: error at getting threat of position " + (Integer.valueOf(i)).toString());
+            Logger.warn(TAG, "onActivityResult: error at getting threat of position " + (Integer.valueOf(i)).toString());
             return;
         }
 
@@ -283,12 +283,12 @@ public class FragmentActionCenter extends Fragment implements
 
             } catch(Exception e) {
                 e.printStackTrace();
-                Logger.warning(TAG, "getThreatFromPosition: Exception raised!!");
+                Logger.warn(TAG, "getThreatFromPosition: Exception raised!!");
                 return null;
             }
 
         } else {
-            Logger.warning(TAG, "getThreatFromPosition: No threat list available!!");
+            Logger.warn(TAG, "getThreatFromPosition: No threat list available!!");
             return null;
         }
         return null;

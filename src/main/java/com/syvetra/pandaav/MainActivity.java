@@ -188,7 +188,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	private void showSlidingMenuTutorial(SlidingMenu slidingMenu) {
 		// This should never happen, but just in case...
 		if (slidingMenu == null) {
-			Logger.warning(logTag, "showSlidingMenuTutorial: menu is null!");
+			Logger.warn(logTag, "showSlidingMenuTutorial: menu is null!");
 			return;
 		}
 		new MenuShowAfterDelayThread(this, slidingMenu).start();
@@ -261,13 +261,13 @@ public class MainActivity extends SherlockFragmentActivity implements
 
 		ArrayList<String> exclusions = exclusionList.getFileExclusions();
 		if (exclusions == null) {
-			Logger.warning(logTag, "getNumberOfExclusions: Can't get the list of file exclusions!");
+			Logger.warn(logTag, "getNumberOfExclusions: Can't get the list of file exclusions!");
 			return;
 		}
 
 		ArrayList<String> packageExclusions = exclusionList.getPackageExclusions();
 		if (packageExclusions == null) {
-			Logger.warning(logTag, "getNumberOfExclusions: Can't get the list of package exclusions!");
+			Logger.warn(logTag, "getNumberOfExclusions: Can't get the list of package exclusions!");
 			return;
 		}
 

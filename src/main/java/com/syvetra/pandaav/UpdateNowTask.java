@@ -27,25 +27,25 @@ class UpdateNowTask extends AsyncTask<Integer, Integer, Integer> {
 
 		Integer result = -1;
 
-		Logger.log("MainActivity", "Do first update in background");
+		Logger.debug("MainActivity", "Do first update in background");
 		UpdateManager updateManager = new UpdateManager();
 		// Blocks this background thread until the update returns. Its value replaces the -1
 		// default.
 		result = updateManager.runUpdateNow(activity);
 
-		Logger.log("MainActivity", "Do first update in background finish");
+		Logger.debug("MainActivity", "Do first update in background finish");
 
 		return result;
 	}
 	
 	protected void onUpdateFinished(Integer result) {
-		Logger.log("pandaav", "UpdateNowTask PostExecute");
+		Logger.debug("pandaav", "UpdateNowTask PostExecute");
 
 	}
 	
     @Override
     protected void onPreExecute() {
-    	Logger.log("pandaav", "UpdateNowTask PreExecute");
+    	Logger.debug("pandaav", "UpdateNowTask PreExecute");
     }
 
 	@Override

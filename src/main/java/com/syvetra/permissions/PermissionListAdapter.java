@@ -79,7 +79,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 	        ViewGroup parent) 
 	{
-		Logger.log("PermissionListFragment","getChildView");
+		Logger.debug("PermissionListFragment","getChildView");
 			
 		// childPackages is overwritten on every call and holds only the list of the group being
 		// bound.
@@ -90,22 +90,22 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	    if(convertView==null)
 	    {
 	        row = inflater.inflate(childLayoutRes, null);
-			Logger.log("PermissionListFragment","Inflate childView position "+childPosition);
+			Logger.debug("PermissionListFragment","Inflate childView position "+childPosition);
 			fragment.applyStyling(activity.getApplicationContext(),row);
 	    }
 	    else
 	    {
 	        row=convertView;
 	    }
-		Logger.log("PermissionListFragment","Set childView position "+childPosition+" text "+childPackages.get(childPosition));
+		Logger.debug("PermissionListFragment","Set childView position "+childPosition+" text "+childPackages.get(childPosition));
 	    try {
-	    	Logger.log("PermissionListFragment","Get app info for "+childPackages.get(childPosition));
+	    	Logger.debug("PermissionListFragment","Get app info for "+childPackages.get(childPosition));
 	        // If the package was removed after the list was built, the row shows the package name
 	        // and the default icon.
 	        ApplicationInfo info=fragment.packageManager.getApplicationInfo(childPackages.get(childPosition), PackageManager.GET_META_DATA );
 	        TextView appName = (TextView)row.findViewById(appNameViewId);
 	        CharSequence label=fragment.packageManager.getApplicationLabel(info);
-	        Logger.log("PermissionListFragment","App label "+label);
+	        Logger.debug("PermissionListFragment","App label "+label);
 	        appName.setText(label);
 	        ImageView appIcon = (ImageView) row.findViewById(R.id.app_icon);
 	        appIcon.setImageDrawable(fragment.packageManager.getApplicationIcon(childPackages.get(childPosition)));
@@ -156,12 +156,12 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) 
 	{
-		Logger.log("PermissionListFragment","getGroupView");
+		Logger.debug("PermissionListFragment","getGroupView");
 		View row=null;
 	    if(convertView==null)
 	    {
 	        row = inflater.inflate(groupLayoutRes, null);
-			Logger.log("PermissionListFragment","Inflate groupView position "+groupPosition);
+			Logger.debug("PermissionListFragment","Inflate groupView position "+groupPosition);
 			fragment.applyStyling(activity.getApplicationContext(),row);
 	    }
 	    else
@@ -170,7 +170,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	    }
 	    // The title is followed by the app count, so 3 apps give "<title> (3)".
 	    Integer cnt=((ArrayList)childLists.get(groupPosition)).size();
-		Logger.log("PermissionListFragment","Set groupView position "+groupPosition+" text "+groups.get(groupPosition));
+		Logger.debug("PermissionListFragment","Set groupView position "+groupPosition+" text "+groups.get(groupPosition));
 	    // The group layout root must be a LinearLayout, or these casts throw.
 	    CheckedTextView permName = (CheckedTextView)((LinearLayout)row).findViewById(R.id.perm_name);
 	    permName.setText(fragment.getString(groups.get(groupPosition).titleResId)+" ("+cnt+")");
@@ -206,7 +206,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	 * Swaps in the new lists on the UI thread. The lists are used as given, not copied.
 	 */
 	public void refreshData(Activity activity,final ArrayList<PermissionGroup> groups,final ArrayList<Object> childLists) {
-		Logger.log("PermissionListFragment","Refresh list");
+		Logger.debug("PermissionListFragment","Refresh list");
 		activity.runOnUiThread(new RefreshDataRunnable(this,groups,childLists));
 	}
 }

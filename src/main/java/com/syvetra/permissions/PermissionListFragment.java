@@ -218,7 +218,7 @@ public class PermissionListFragment extends Fragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.log(TAG,"onActivityResult requestCode="+requestCode+" resultCode="+resultCode);
+		Logger.debug(TAG,"onActivityResult requestCode="+requestCode+" resultCode="+resultCode);
 		// resultCode is not consulted. Whether the uninstall happened is decided by asking the
 		// package manager whether the package is still there. The list is reloaded only if the
 		// package is gone, and the pending name is cleared either way.
@@ -293,11 +293,11 @@ public class PermissionListFragment extends Fragment {
 				continue;
 			}
 			
-			Logger.log(TAG,"*********************************");
-			Logger.log(TAG,"App "+packAppInfo.packageName);
-			Logger.log(TAG,"uid "+packAppInfo.applicationInfo.uid);
+			Logger.debug(TAG,"*********************************");
+			Logger.debug(TAG,"App "+packAppInfo.packageName);
+			Logger.debug(TAG,"uid "+packAppInfo.applicationInfo.uid);
 			for(String perm : packAppInfo.requestedPermissions) {
-				Logger.log(TAG,"Permission "+perm);
+				Logger.debug(TAG,"Permission "+perm);
 				PermissionGroup[] permisGroups=PERMISSION_GROUPS.get(perm);
 				// Permissions not in PERMISSION_GROUPS, including those outside the android
 				// namespace, give null here and are skipped.
@@ -313,7 +313,7 @@ public class PermissionListFragment extends Fragment {
 						} else {
 							list=groupsAndApps.get(permisGroups[i]);
 						}
-						Logger.log(TAG,"Add to list "+list+" app "+packAppInfo.applicationInfo.packageName);
+						Logger.debug(TAG,"Add to list "+list+" app "+packAppInfo.applicationInfo.packageName);
 						list.add(packAppInfo.applicationInfo.packageName);
 					}
 				}
@@ -354,13 +354,13 @@ public class PermissionListFragment extends Fragment {
 
 		// uid<10000 is a system process
 		if(uid<10000) {
-			Logger.log(TAG,"System process with uid < 10000 "+pkg);
+			Logger.debug(TAG,"System process with uid < 10000 "+pkg);
 			isSystem = true;
 		}
 		
 		// Common system process names are only logged
 		if(pkg.startsWith("com.android") || pkg.startsWith("android") || pkg.equals("system")) {
-			Logger.log(TAG,"System process by name "+pkg);
+			Logger.debug(TAG,"System process by name "+pkg);
 		}
 		return isSystem;
 	}

@@ -32,7 +32,7 @@ class RefreshPermissionListTask extends AsyncTask {
 	}
 	
 	protected void onPreExecute (){
-		Logger.log("PermissionListFragment", "RefreshPermissionListTask PreExecute");
+		Logger.debug("PermissionListFragment", "RefreshPermissionListTask PreExecute");
 		listView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 	}
@@ -56,10 +56,10 @@ class RefreshPermissionListTask extends AsyncTask {
 			groups = new ArrayList<PermissionGroup>();
 			childLists = new ArrayList<Object>();
 			fragment.loadPermissionGroups(groups,childLists,false);
-			Logger.log("PermissionListFragment", "RefreshPermissionListTask doInBackground");
+			Logger.debug("PermissionListFragment", "RefreshPermissionListTask doInBackground");
 		} catch(Exception e) {
 			iResult=1;
-			Logger.log("PermissionListFragment", "Error getting permission data");
+			Logger.debug("PermissionListFragment", "Error getting permission data");
 		}
 		return(Integer)iResult;
 	}
@@ -69,7 +69,7 @@ class RefreshPermissionListTask extends AsyncTask {
 	 * and can leave the progress bar showing.
 	 */
 	protected void showResult(Integer result) {
-		Logger.log("PermissionListFragment", "RefreshPermissionListTask PostExecute");
+		Logger.debug("PermissionListFragment", "RefreshPermissionListTask PostExecute");
 		try {	
 			if(result.intValue()==0) {
 				ExpandableListView current=(ExpandableListView) view.findViewById(R.id.permission_listview);
@@ -98,7 +98,7 @@ class RefreshPermissionListTask extends AsyncTask {
 			progressBar.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-				Logger.log("PermissionListFragment", "Can't refresh the list");
+				Logger.debug("PermissionListFragment", "Can't refresh the list");
 		}
 	}
 }

@@ -21,7 +21,7 @@ class RemoveChildRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.log("PermissionListFragment","remove element "+((ArrayList)adapter.childLists.get(groupPosition)).get(childPosition));
+		Logger.debug("PermissionListFragment","remove element "+((ArrayList)adapter.childLists.get(groupPosition)).get(childPosition));
 		((ArrayList)adapter.childLists.get(groupPosition)).remove(childPosition);
 		adapter.notifyDataSetChanged();
 	}

@@ -24,7 +24,7 @@ class UninstallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		Logger.log("PermissionListFragment","clicked on child in adapter");
+		Logger.debug("PermissionListFragment","clicked on child in adapter");
 		// Stored on the fragment so that onActivityResult can check whether this package is still
 		// installed once the system uninstall screen returns.
 		adapter.fragment.pendingUninstallPackage=(String)((ArrayList)adapter.childLists.get(groupPosition)).get(position);

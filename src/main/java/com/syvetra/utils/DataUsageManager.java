@@ -35,13 +35,13 @@ public class DataUsageManager extends BroadcastReceiver {
 		if ((TrafficStats.getTotalRxBytes() == TrafficStats.UNSUPPORTED)
 				|| (TrafficStats.getMobileRxBytes() == TrafficStats.UNSUPPORTED)) {
 			trafficSupported = false;
-			Logger.log(TAG, "Traffic stats not supported");
+			Logger.debug(TAG, "Traffic stats not supported");
 		}
 	}
 
 	public UsageSnapshot getUsageStats(Context ctx) {
 
-		Logger.log(TAG, "getDataUsageStats");
+		Logger.debug(TAG, "getDataUsageStats");
 		UsageSnapshot usage = new UsageSnapshot(this);
 		if (trafficSupported) {
 			UsageRecord usageRecord = loadUsageRecord(ctx);
@@ -85,9 +85,9 @@ public class DataUsageManager extends BroadcastReceiver {
 				&& (calendar1.get(Calendar.DAY_OF_MONTH) == calendar2
 						.get(Calendar.DAY_OF_MONTH))) {
 			res = true;
-			Logger.log(TAG, "Same day");
+			Logger.debug(TAG, "Same day");
 		} else {
-			Logger.log(TAG, "Different day");
+			Logger.debug(TAG, "Different day");
 		}
 
 		return res;
@@ -96,14 +96,14 @@ public class DataUsageManager extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Logger.log(TAG, "DataUsageManager OnReceive");
+		Logger.debug(TAG, "DataUsageManager OnReceive");
 		if (trafficSupported) {
 
 			if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
-				Logger.log(TAG, "boot complete intent, set alarm");
+				Logger.debug(TAG, "boot complete intent, set alarm");
 				scheduleDailyAlarm(context);
-				Logger.log(TAG, "Alarm set on boot");
+				Logger.debug(TAG, "Alarm set on boot");
 
 				long today = Calendar.getInstance().getTimeInMillis();
 				long lastTimeChecked = loadLastTime(context);
@@ -151,7 +151,7 @@ public class DataUsageManager extends BroadcastReceiver {
 					|| "android.intent.action.QUICKBOOT_POWEROFF".equals(intent
 							.getAction())) {
 
-				Logger.log(TAG, "Device Shutdown");
+				Logger.debug(TAG, "Device Shutdown");
 
 				// Get the current stored values
 				UsageRecord usageRecord = loadUsageRecord(context);
@@ -172,7 +172,7 @@ public class DataUsageManager extends BroadcastReceiver {
 
 			} else if (intent.getAction().equals(
 					DAY_CHANGED_ACTION)) {
-				Logger.log(TAG, "Day changed intent");
+				Logger.debug(TAG, "Day changed intent");
 
 				// Get the current stored values
 				UsageRecord usageRecord = loadUsageRecord(context);
@@ -191,7 +191,7 @@ public class DataUsageManager extends BroadcastReceiver {
 
 				logUsageState(usageRecord);
 			} else {
-				Logger.log(TAG,
+				Logger.debug(TAG,
 						"DataUsageManager OnReceive unsupported intent");
 
 			}
@@ -256,20 +256,20 @@ public class DataUsageManager extends BroadcastReceiver {
 		usage.wifiRx = TrafficStats.getTotalRxBytes() - usage.mobileRx;
 		usage.wifiTx = TrafficStats.getTotalTxBytes() - usage.mobileTx;
 
-		Logger.log(TAG, "********* CURRENT VALUES ***********");
-		Logger.log(TAG, "Total rx "
+		Logger.debug(TAG, "********* CURRENT VALUES ***********");
+		Logger.debug(TAG, "Total rx "
 				+ TrafficStats.getTotalRxBytes());
-		Logger.log(TAG, "Total tx "
+		Logger.debug(TAG, "Total tx "
 				+ TrafficStats.getTotalTxBytes());
-		Logger.log(TAG, "mobile rx "
+		Logger.debug(TAG, "mobile rx "
 				+ usage.mobileRx);
-		Logger.log(TAG, "mobile tx "
+		Logger.debug(TAG, "mobile tx "
 				+ usage.mobileTx);
-		Logger.log(TAG, "wifi rx "
+		Logger.debug(TAG, "wifi rx "
 				+ usage.wifiRx);
-		Logger.log(TAG, "wifi tx "
+		Logger.debug(TAG, "wifi tx "
 				+ usage.wifiTx);
-		Logger.log(TAG, "***********************************");
+		Logger.debug(TAG, "***********************************");
 
 		return usage;
 	}
@@ -319,7 +319,7 @@ public class DataUsageManager extends BroadcastReceiver {
 		Calendar calLast = Calendar.getInstance();
 		calLast.setTimeInMillis(usageRecord.lastTime);
 
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"lastTimeChecked "
 						+ String.format("%1$d-%2$d-%3$d %4$d:%5$d:%6$d.%7$d",
@@ -331,35 +331,35 @@ public class DataUsageManager extends BroadcastReceiver {
 								calLast.get(Calendar.SECOND),
 								calLast.get(Calendar.MILLISECOND)));
 
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"last wifi rx "
 						+ usageRecord.wifiRxLast);
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"last wifi tx "
 						+ usageRecord.wifiTxLast);
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"last mobile rx "
 						+ usageRecord.mobileRxLast);
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"last mobile tx "
 						+ usageRecord.mobileTxLast);
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"current wifi rx "
 						+ usageRecord.wifiRxCurrent);
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"current wifi tx "
 						+ usageRecord.wifiTxCurrent);
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"current mobile rx "
 						+ usageRecord.mobileRxCurrent);
-		Logger.log(
+		Logger.debug(
 				TAG,
 				"current mobile tx "
 						+ usageRecord.mobileTxCurrent);
@@ -393,7 +393,7 @@ public class DataUsageManager extends BroadcastReceiver {
 			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,
 					timeOfDay.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 					alarmIntent);
-			Logger.log(TAG, "Alarm set");
+			Logger.debug(TAG, "Alarm set");
 		}
 	}
 
@@ -417,7 +417,7 @@ public class DataUsageManager extends BroadcastReceiver {
 	 */
 	public void showUsage(Context ctx) {
 		UsageSnapshot usage = getUsageStats(ctx);
-		Logger.log(TAG, "Today mobile rx " + usage.mobileRx + " tx " + usage.mobileTx
+		Logger.debug(TAG, "Today mobile rx " + usage.mobileRx + " tx " + usage.mobileTx
 				+ " wifi rx " + usage.wifiRx + " tx " + usage.wifiTx);
 	}
 

@@ -62,7 +62,7 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		Logger.log("pandaav", "getChildView");
+		Logger.debug("pandaav", "getChildView");
 
 		// Get the child texts of this group
 		currentChildren = (ArrayList<String>) children.get(groupPosition);
@@ -73,12 +73,12 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 
 			convertView = inflater.inflate(childLayoutResId, null);
-			Logger.log("pandaav", "Inflate childView position " + childPosition);
+			Logger.debug("pandaav", "Inflate childView position " + childPosition);
 		}
 
 
 		TextView childText = (TextView) convertView.findViewById(childTextViewId);
-		Logger.log("pandaav",
+		Logger.debug("pandaav",
 				"Set childView position " + childPosition + " text "
 						+ currentChildren.get(childPosition));
 		childText.setText(currentChildren.get(childPosition));
@@ -117,15 +117,15 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 
-		Logger.log("pandaav", "getGroupView");
+		Logger.debug("pandaav", "getGroupView");
 
 		if (convertView == null) {
 
 			convertView = inflater.inflate(groupLayoutResId, null);
-			Logger.log("pandaav", "Inflate groupView position " + groupPosition);
+			Logger.debug("pandaav", "Inflate groupView position " + groupPosition);
 		}
 
-		Logger.log("pandaav", "Set groupView position " + groupPosition
+		Logger.debug("pandaav", "Set groupView position " + groupPosition
 				+ " text " + groups.get(groupPosition));
 		CheckedTextView groupView = (CheckedTextView) convertView;
 		groupView.setText(groups.get(groupPosition));

@@ -26,7 +26,7 @@ public class PackageUtils {
 				label = appLabel.toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.log(TAG, "No application info for " + packageName);
+			Logger.debug(TAG, "No application info for " + packageName);
 		}
 		return label;
 	}
@@ -54,7 +54,7 @@ public class PackageUtils {
 				holder = new PackageInfoHolder();
 				holder.icon = pm.getApplicationIcon(info);
 			} catch (PackageManager.NameNotFoundException e) {
-				Logger.log(TAG, "Package not found " + packageName);
+				Logger.debug(TAG, "Package not found " + packageName);
 			}
 		}
 		return holder;

@@ -18,7 +18,7 @@ class UiUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.log("pandaav","remove element "+((ArrayList)adapter.children.get(groupPosition)).get(childPosition));
+		Logger.debug("pandaav","remove element "+((ArrayList)adapter.children.get(groupPosition)).get(childPosition));
 		((ArrayList)adapter.children.get(groupPosition)).remove(childPosition);
 		adapter.notifyDataSetChanged();
 	}

@@ -31,23 +31,23 @@ public class UpdateManager extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.log(TAG, "UpdateManager OnReceive");
+		Logger.debug(TAG, "UpdateManager OnReceive");
 
 		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
-			Logger.log(TAG, "boot complete intent");
+			Logger.debug(TAG, "boot complete intent");
 
 			// Register periodic alarm
 			Preferences preferences = new Preferences(context);
 			boolean autoEnabled = preferences.getBoolean(PreferenceKeys.automaticUpdates, false);
 			if (autoEnabled) {
 				setUpdateAlarm(context, true);
-				Logger.log(TAG, "Alarm set on boot");
+				Logger.debug(TAG, "Alarm set on boot");
 			}else{
-				Logger.log(TAG, "automatic updates disabled");
+				Logger.debug(TAG, "automatic updates disabled");
 			}
 		} else if (intent.getAction().equals(ACTION_UPDATE_CHECK)) {
-			Logger.log(TAG, "Update check intent");
+			Logger.debug(TAG, "Update check intent");
 
 			// Hold a wakelock while the update check runs; it is released
 			// here if the engine call fails or there is nothing to update,
@@ -55,7 +55,7 @@ public class UpdateManager extends BroadcastReceiver {
 			WakeLockHolder holder = WakeLockHolder.getInstance(context);
 			if (holder != null) {
 				holder.acquire();
-				Logger.log(TAG, "Wakelock acquired");
+				Logger.debug(TAG, "Wakelock acquired");
 
 				if (isUpdateDue(context, System.currentTimeMillis())) {
 					ScanEngine engine = EngineFactory.createScanEngine(context);
@@ -64,7 +64,7 @@ public class UpdateManager extends BroadcastReceiver {
 						boolean bVal = engine.startDefinitionsUpdate(context);
 						if (!bVal) {
 							holder.release();
-							Logger.log(
+							Logger.debug(
 									TAG,
 									" Error calling updateSigfilesIntent. Wakelock released");
 						}
@@ -73,18 +73,18 @@ public class UpdateManager extends BroadcastReceiver {
 
 					} else {
 						holder.release();
-						Logger.log(TAG,
+						Logger.debug(TAG,
 								" Error getting engine instance. Wakelock released");
 					}
 				} else {
 					holder.release();
-					Logger.log(TAG,
+					Logger.debug(TAG,
 							"No need to update. Wakelock released");
 				}
 			}
 		} else if (UpdaterIntentServiceBase.ACTION_UPDATE_STATUS.equals(intent.getAction())) {
 			int status = intent.getIntExtra(UpdaterBase.STATUS_KEY, UpdaterBase.STATUS_GENERAL_ERROR);
-			Logger.log(TAG, "Update status " + status);
+			Logger.debug(TAG, "Update status " + status);
 
 			// The update started by the check has ended: the next one is due an interval after it
 			if (status == UpdaterBase.STATUS_UP_TO_DATE
@@ -95,10 +95,10 @@ public class UpdateManager extends BroadcastReceiver {
 			WakeLockHolder holder = WakeLockHolder.getInstance(context);
 			if (holder != null) {
 				holder.release();
-				Logger.log(TAG, "Wakelock released");
+				Logger.debug(TAG, "Wakelock released");
 			}
 		} else {
-			Logger.log(TAG, "Unknown Intent " + intent.getAction());
+			Logger.debug(TAG, "Unknown Intent " + intent.getAction());
 		}
 	}
 
@@ -157,7 +157,7 @@ public class UpdateManager extends BroadcastReceiver {
 
 			if ((intervalMs > 0) && ((now - lastCheck) > intervalMs)) {
 				ret = true;
-				Logger.log("pandaav", "Need to check update");
+				Logger.debug("pandaav", "Need to check update");
 			}
 		}
 
@@ -192,11 +192,11 @@ public class UpdateManager extends BroadcastReceiver {
 					startTime,
 					CHECK_INTERVAL_MS,
 					alarmIntent);
-			Logger.log("UpdateManager", "Alarm set");
+			Logger.debug("UpdateManager", "Alarm set");
 		} else {
 
 			alarmMgr.cancel(alarmIntent);
-			Logger.log("UpdateManager", "Alarm removed");
+			Logger.debug("UpdateManager", "Alarm removed");
 		}
 
 	}
@@ -205,14 +205,14 @@ public class UpdateManager extends BroadcastReceiver {
 
 		int nError = 0;
 
-		Logger.log("UpdateManager", "doUpdateNow");
+		Logger.debug("UpdateManager", "doUpdateNow");
 
 		updateInProgress = true;
 
 		Intent localIntent = new Intent();
 		localIntent.setAction(ACTION_UPDATE_NOW_START);
 		LocalBroadcastManager.getInstance(ctx).sendBroadcast(localIntent);
-		Logger.log("UpdateManager", "UpdateNow_Start sent broadcast intent");
+		Logger.debug("UpdateManager", "UpdateNow_Start sent broadcast intent");
 
 		// Run the update through the engine
 		ScanEngine engine = EngineFactory.createScanEngine(ctx);
@@ -228,7 +228,7 @@ public class UpdateManager extends BroadcastReceiver {
 		if (nError != 4097) {
 
 			// Log update performed event
-			Logger.log(TAG, "update OK, log event");
+			Logger.debug(TAG, "update OK, log event");
 			storeLastCheckTime(ctx, System.currentTimeMillis());
 			EventStore eventStore = EventStoreFactory.getEventStore(ctx);
 			BaseEvent event = new BaseEvent();
@@ -242,14 +242,14 @@ public class UpdateManager extends BroadcastReceiver {
 		Intent localIntent2 = new Intent();
 		localIntent2.setAction(ACTION_UPDATE_NOW_DONE);
 		LocalBroadcastManager.getInstance(ctx).sendBroadcast(localIntent2);
-		Logger.log("UpdateManager", "UpdateNow_Done sent broadcast intent");
+		Logger.debug("UpdateManager", "UpdateNow_Done sent broadcast intent");
 
 		return nError;
 	}
 
 	public boolean isUpdateInProgress() {
 		
-		Logger.log(TAG, "isUpdateInProgress " + updateInProgress);
+		Logger.debug(TAG, "isUpdateInProgress " + updateInProgress);
 		return updateInProgress;
 	}
 }

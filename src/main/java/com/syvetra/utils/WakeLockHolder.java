@@ -35,11 +35,11 @@ public class WakeLockHolder {
 
 	public void acquire() {
 		wakeLock.acquire(MAX_HOLD_MS);
-		Logger.log(TAG, "acquired");
+		Logger.debug(TAG, "acquired");
 	}
 
 	public void release() {
 		wakeLock.release();
-		Logger.log(TAG, "released");
+		Logger.debug(TAG, "released");
 	}
 }

@@ -124,7 +124,7 @@ public class ProcessListAdapter extends ArrayAdapter<ProcessItem> {
             holder = (ListItemHolder) v.getTag();
             if (holder == null) {
 
-                Logger.d(TAG, "Holder NULL");
+                Logger.debug(TAG, "Holder NULL");
             }
         }
 

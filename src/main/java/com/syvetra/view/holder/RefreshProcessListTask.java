@@ -67,7 +67,7 @@ class RefreshProcessListTask extends
      */
     @Override
     protected void onPreExecute() {
-        Logger.d("TaskKillerFragment",
+        Logger.debug("TaskKillerFragment",
                 "RefreshProcessListTask PreExecute");
 
         // The list stays hidden behind the progress bar until showResult runs.
@@ -85,13 +85,13 @@ class RefreshProcessListTask extends
 
         try {
 
-            Logger.d("TaskKillerFragment", "doInBackground");
+            Logger.debug("TaskKillerFragment", "doInBackground");
 
             processes = new ArrayList<ProcessItem>();
 
             fragment.loadProcessList((ArrayList<ProcessItem>) processes);
 
-            Logger.d("TaskKillerFragment", "Call publishProgress 1");
+            Logger.debug("TaskKillerFragment", "Call publishProgress 1");
             publishProgress(1);
 
             // The steps run in a fixed order: CPU, then memory, then sorting. Sorting comes last
@@ -100,7 +100,7 @@ class RefreshProcessListTask extends
 
             fragment.cpuLoaded = true;
 
-            Logger.d("TaskKillerFragment", "Call publishProgress 2");
+            Logger.debug("TaskKillerFragment", "Call publishProgress 2");
             publishProgress(2);
 
             fragment.loadMemoryInfo(processes);
@@ -109,10 +109,10 @@ class RefreshProcessListTask extends
             // Sorts with the fragment's current sortMode at the time this line runs.
             Collections.sort(processes);
 
-            Logger.d("TaskKillerFragment", "Call publishProgress 3");
+            Logger.debug("TaskKillerFragment", "Call publishProgress 3");
             publishProgress(3);
 
-            Logger.d("TaskKillerFragment",
+            Logger.debug("TaskKillerFragment",
                     "RefreshProcessListTask doInBackground");
         }
         catch (Exception ex) {
@@ -120,14 +120,14 @@ class RefreshProcessListTask extends
             // restores the views.
             retVal = 1;
 
-            Logger.d("TaskKillerFragment", "Error getting process data");
+            Logger.debug("TaskKillerFragment", "Error getting process data");
         }
         return retVal;
     }
 
     protected void updateProgressText(Integer... param) {
 
-        Logger.d("TaskKillerFragment", "ProgressUpdate");
+        Logger.debug("TaskKillerFragment", "ProgressUpdate");
 
 
         // Value 3, and any other value, leaves the text unchanged.
@@ -150,7 +150,7 @@ class RefreshProcessListTask extends
      */
     protected void showResult(Integer result) {
 
-        Logger.d("TaskKillerFragment",
+        Logger.debug("TaskKillerFragment",
                 "RefreshProcessListTask PostExecute");
 
         try {
@@ -197,7 +197,7 @@ class RefreshProcessListTask extends
             progressText.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
-            Logger.d("TaskKillerFragment", "Can't refresh the list");
+            Logger.debug("TaskKillerFragment", "Can't refresh the list");
         }
     }
 }

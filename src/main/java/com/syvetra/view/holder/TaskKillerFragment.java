@@ -130,7 +130,7 @@ public class TaskKillerFragment extends SherlockFragment {
 
         // Runs from RefreshProcessListTask.doInBackground. The passed list is cleared and
         // refilled: processes first, then services, merged through a set.
-        Logger.d(TAG, "getTaskData procs " + procInfoList.size());
+        Logger.debug(TAG, "getTaskData procs " + procInfoList.size());
 
         ActivityManager actvityManager = (ActivityManager) getActivity()
                 .getSystemService(Context.ACTIVITY_SERVICE);
@@ -160,7 +160,7 @@ public class TaskKillerFragment extends SherlockFragment {
                 .getRunningAppProcesses();
 
         call_system_time = System.currentTimeMillis()-start;
-        Logger.d(TAG, "Time call system process list " + (call_system_time)
+        Logger.debug(TAG, "Time call system process list " + (call_system_time)
                 + " ms");
 
 
@@ -200,31 +200,31 @@ public class TaskKillerFragment extends SherlockFragment {
                         procInfo.uid);
                 procItem.isService = false;
 
-                Logger.d(TAG,
+                Logger.debug(TAG,
                         "**************************************");
-                Logger.d(TAG,
+                Logger.debug(TAG,
                         "process " + procInfo.processName);
-                Logger.d(TAG,
+                Logger.debug(TAG,
                         "label " + procItem.appLabel);
-                Logger.d(TAG,
+                Logger.debug(TAG,
                         "pid " + procInfo.pid);
-                Logger.d(TAG, "uid " + procInfo.uid);
-                Logger.d(TAG,
+                Logger.debug(TAG, "uid " + procInfo.uid);
+                Logger.debug(TAG,
                         "importance " + procInfo.importance);
 
                 procHash.add(procItem);
 
 
             }
-            Logger.d(TAG,"Time Total getApplicationName " + getApplicationName_time + " ms");
+            Logger.debug(TAG,"Time Total getApplicationName " + getApplicationName_time + " ms");
 
-            Logger.d(TAG, "getTaskData procs size " + procHash.size());
+            Logger.debug(TAG, "getTaskData procs size " + procHash.size());
         } else {
-            Logger.d(TAG, "no running processes");
+            Logger.debug(TAG, "no running processes");
         }
         process_list_time = System.currentTimeMillis()-start;
 
-        Logger.d(TAG, "Time process list "
+        Logger.debug(TAG, "Time process list "
                 + (process_list_time) + " ms");
 
 
@@ -238,7 +238,7 @@ public class TaskKillerFragment extends SherlockFragment {
         servList = actvityManager
                 .getRunningServices(50);
 
-        Logger.d(TAG, "Time call system services list " + (System.currentTimeMillis() - start)
+        Logger.debug(TAG, "Time call system services list " + (System.currentTimeMillis() - start)
                 + " ms");
 
         start = System.currentTimeMillis();
@@ -277,25 +277,25 @@ public class TaskKillerFragment extends SherlockFragment {
                             servInfo.uid);
                     procItem.isService = true;
 
-                    Logger.d(TAG,
+                    Logger.debug(TAG,
                             "**************************************");
-                    Logger.d(TAG,
+                    Logger.debug(TAG,
                             "service  " + servInfo.process);
-                    Logger.d(TAG,
+                    Logger.debug(TAG,
                             "label " + procItem.appLabel);
-                    Logger.d(TAG,
+                    Logger.debug(TAG,
                             "pid " + servInfo.pid);
-                    Logger.d(TAG, "uid " + servInfo.uid);
-                    Logger.d(TAG, "flags " + servInfo.flags);
+                    Logger.debug(TAG, "uid " + servInfo.uid);
+                    Logger.debug(TAG, "flags " + servInfo.flags);
                     procHash.add(procItem);
 
                 }
             }
-            Logger.d(TAG,"Time Total getApplicationName " + getApplicationName_time + " ms");
+            Logger.debug(TAG,"Time Total getApplicationName " + getApplicationName_time + " ms");
         } else {
-            Logger.d(TAG, "no running services");
+            Logger.debug(TAG, "no running services");
         }
-        Logger.d(TAG, "Time services list "
+        Logger.debug(TAG, "Time services list "
                 + (System.currentTimeMillis() - start) + " ms");
 
 
@@ -318,14 +318,14 @@ public class TaskKillerFragment extends SherlockFragment {
         boolean retVal = false;
         // System apps have uid lower than 10000
         if (uid < Process.FIRST_APPLICATION_UID) {
-            Logger.d(TAG, "System process with uid < 10000 " + processName );
+            Logger.debug(TAG, "System process with uid < 10000 " + processName );
             retVal = true;
         }
         // Android or Google proprietary: only logged, the uid decides
         if (processName.startsWith("com.android") ||
                 processName.startsWith("android") ||
                 processName.equals("system")) {
-            Logger.d(TAG, "System process by name " + processName );
+            Logger.debug(TAG, "System process by name " + processName );
         }
 
         return retVal;
@@ -353,7 +353,7 @@ public class TaskKillerFragment extends SherlockFragment {
      * @param processName Process name
      */
     private void killProcess(String processName) {
-        Logger.d(TAG, "Kill process " + processName);
+        Logger.debug(TAG, "Kill process " + processName);
 
         ActivityManager actvityManager = (ActivityManager) getActivity()
                 .getSystemService(Context.ACTIVITY_SERVICE);
@@ -481,7 +481,7 @@ public class TaskKillerFragment extends SherlockFragment {
             procCpuList.add(readProcessCpuTimes(procInfo.pid));
         }
 
-        Logger.d(TAG, "procInfo size " + procInfoList.size());
+        Logger.debug(TAG, "procInfo size " + procInfoList.size());
 
         if (procInfoList.size() != procCpuList.size()) {
             retVal = false;
@@ -650,7 +650,7 @@ public class TaskKillerFragment extends SherlockFragment {
             // An empty name means no kill is pending. The name is cleared after use, so a repeated
             // result does not kill again.
             if (pendingKillName.length()>0) {
-                Logger.d(TAG, "onActivityResult: Killing process " + pendingKillName);
+                Logger.debug(TAG, "onActivityResult: Killing process " + pendingKillName);
                 killProcess(pendingKillName);
 
                 RefreshProcessListTask task = new RefreshProcessListTask(this,
@@ -660,7 +660,7 @@ public class TaskKillerFragment extends SherlockFragment {
                 pendingKillName = "";
             }
             else {
-                Logger.e(TAG, "onActivityResult: Confirmation of killing process but no process name!!");
+                Logger.error(TAG, "onActivityResult: Confirmation of killing process but no process name!!");
             }
         }
 
