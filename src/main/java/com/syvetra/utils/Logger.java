@@ -3,24 +3,11 @@ package com.syvetra.utils;
 import android.util.Log;
 
 /**
- * App-wide logging. Every name forwards to android.util.Log at the level it stands for:
- * log, d, debug and a at debug; info at info; warn and warning at warn; error, e and b at error.
+ * App-wide logging. Each method forwards to android.util.Log at the level it is named for.
  */
 public class Logger {
 
-	public static void log(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
-	public static void d(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
 	public static void debug(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
-	public static void a(String tag, String msg) {
 		Log.d(tag, msg);
 	}
 
@@ -32,19 +19,7 @@ public class Logger {
 		Log.w(tag, msg);
 	}
 
-	public static void warning(String tag, String msg) {
-		Log.w(tag, msg);
-	}
-
 	public static void error(String tag, String msg) {
-		Log.e(tag, msg);
-	}
-
-	public static void e(String tag, String msg) {
-		Log.e(tag, msg);
-	}
-
-	public static void b(String tag, String msg) {
 		Log.e(tag, msg);
 	}
 }
