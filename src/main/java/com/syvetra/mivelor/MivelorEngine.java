@@ -121,7 +121,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 				19, 
 				mClientId, 
 				replyMessenger,
-				prefs.b(PreferenceKeys.detectPua, false) 
+				prefs.getBoolean(PreferenceKeys.detectPua, false) 
 				); 
  			
 			sendMessage(
@@ -148,7 +148,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 				19, 
 				mClientId, 
 				replyMessenger,
-				prefs.b(PreferenceKeys.detectPua, false) 
+				prefs.getBoolean(PreferenceKeys.detectPua, false) 
 				); 
  			
 			sendMessage(
@@ -176,7 +176,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
         intent.putExtra("datFileLocation", definitionsDir);
         intent.putExtra("connectTimeout", CONNECT_TIMEOUT_MS);
         intent.putExtra("readTimeout", READ_TIMEOUT_MS);
-        intent.putExtra("updatePolicy", new Preferences(context).b(PreferenceKeys.updateOnlyWifi, false) ? 0 : 1);
+        intent.putExtra("updatePolicy", new Preferences(context).getBoolean(PreferenceKeys.updateOnlyWifi, false) ? 0 : 1);
         context.startService(intent);  
     }
     
@@ -344,7 +344,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	    if (prefs != null) {
 	        // Set boolean flag to control scanning of PUA threats (potentially unwanted applications, eg. adware, spyware, etc.)
 	 	    intent.putExtra("enablePua",
-						   prefs.b(PreferenceKeys.detectPua, false)); 
+						   prefs.getBoolean(PreferenceKeys.detectPua, false)); 
 	    }
 	    context.startService(intent);
 	}	
@@ -370,7 +370,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
         
         if (prefs != null) {
         	// Retrieve update policy from preferences.
-   			boolean updateOnlyWifi = prefs.b(PreferenceKeys.updateOnlyWifi, false);
+   			boolean updateOnlyWifi = prefs.getBoolean(PreferenceKeys.updateOnlyWifi, false);
    			
             // Set distinct value to control download over cellular connection.
             intent.putExtra("updatePolicy", updateOnlyWifi ? 0 : 1);
@@ -415,7 +415,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			   Preferences prefs = new Preferences(context);
 			   if (prefs != null) { 
 				   
-			      boolean updateOnlyWifi = prefs.b(PreferenceKeys.updateOnlyWifi, false);
+			      boolean updateOnlyWifi = prefs.getBoolean(PreferenceKeys.updateOnlyWifi, false);
 			      
 			      updaterImpl.setUpdatePolicy(context, updateOnlyWifi ? 0 : 1);
 		   
