@@ -695,7 +695,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		EventStore myStore=	EventStoreFactory.getEventStore(context);
 		Event event = new BaseEvent();
 		event.setType(4);
-		event.setDatetime(SystemUtils.getCurrentDatetime());
+		event.setDatetime(SystemUtils.getCurrentTime());
 		myStore.insertEvent(event);
 		// Try to refresh the history (it may not be instantiated yet)
 

@@ -37,10 +37,6 @@ public class SystemUtils {
 		return getCurrentTime();
 	}
 
-	public static long getCurrentDatetime() {
-		return getCurrentTime();
-	}
-
 	/**
 	 * Date and time of a time in ms, in the default locale's short format.
 	 */

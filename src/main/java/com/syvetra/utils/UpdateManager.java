@@ -235,7 +235,7 @@ public class UpdateManager extends BroadcastReceiver {
 
 			// Type 3: update event
 			event.setType(3);
-			event.setDatetime(SystemUtils.getCurrentDatetime());
+			event.setDatetime(SystemUtils.getCurrentTime());
 			eventStore.insertEvent(event);
 		}
 
