@@ -472,7 +472,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                     // is a plain file.
                     detection.setSampleType(1);
                     detection.setSampleName(message.getContainingPackage());
-                    detection.setAppName(PackageUtils.getAppName(getActivity().getPackageManager(),
+                    detection.setAppName(PackageUtils.getApplicationLabel(getActivity().getPackageManager(),
                             message.getContainingPackage()));
 
                 }

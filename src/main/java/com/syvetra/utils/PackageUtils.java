@@ -31,10 +31,6 @@ public class PackageUtils {
 		return label;
 	}
 
-	public static String getAppName(PackageManager pm, String packageName) {
-		return getApplicationLabel(pm, packageName);
-	}
-
 	/**
 	 * Number of installed packages, the ones the package scan goes through.
 	 */
