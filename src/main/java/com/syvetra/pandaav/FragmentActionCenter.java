@@ -208,7 +208,7 @@ public class FragmentActionCenter extends Fragment implements
         }
 
         // check if package is still present
-        boolean packagePresent = PackageUtils.isPackagePresent(getActivity().getApplicationContext(), threat.getSampleName());
+        boolean packagePresent = PackageUtils.isPackageInstalled(getActivity().getApplicationContext(), threat.getSampleName());
         Logger.info(TAG, "onActivityResult: Package is " + (packagePresent ? "" : "not ") + "present on the device");
 
         boolean uninstalled = !packagePresent;

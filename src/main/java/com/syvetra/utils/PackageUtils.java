@@ -63,8 +63,4 @@ public class PackageUtils {
 	public static boolean isPackageInstalled(Context ctx, String packageName) {
 		return PermissionListFragment.isPackageInstalled(packageName, ctx);
 	}
-
-	public static boolean isPackagePresent(Context ctx, String packageName) {
-		return isPackageInstalled(ctx, packageName);
-	}
 }
