@@ -25,8 +25,8 @@ import com.syvetra.pandaav.eventlog.ScanEvent;
 import com.syvetra.pandaav.eventlog.ScanEventImpl;
 import com.syvetra.pandaav.eventlog.ThreatEvent;
 import com.syvetra.pandaav.eventlog.ThreatEventImpl;
+import com.syvetra.utils.AppInfo;
 import com.syvetra.utils.Logger;
-import com.syvetra.utils.PackageInfoHolder;
 import com.syvetra.utils.PackageUtils;
 import com.syvetra.utils.SystemUtils;
 import com.syvetra.utils.cache.ApplicationCache;
@@ -505,7 +505,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
                 // The icon is cached under the containing package name so the detection log can
                 // show it later.
-                PackageInfoHolder info = PackageUtils.getPackageInfo(getActivity(),
+                AppInfo info = PackageUtils.getAppInfo(getActivity(),
                         message.getContainingPackage());
                 if (info != null)
                 {

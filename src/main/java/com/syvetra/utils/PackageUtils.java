@@ -41,23 +41,19 @@ public class PackageUtils {
 	/**
 	 * The icon of an installed package, or null if the name is null or not installed.
 	 */
-	public static PackageInfoHolder getPackageInfo(Context ctx, String packageName) {
-		PackageInfoHolder holder = null;
+	public static AppInfo getAppInfo(Context ctx, String packageName) {
+		AppInfo holder = null;
 		if (packageName != null) {
 			PackageManager pm = ctx.getPackageManager();
 			try {
 				ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-				holder = new PackageInfoHolder();
+				holder = new AppInfo();
 				holder.icon = pm.getApplicationIcon(info);
 			} catch (PackageManager.NameNotFoundException e) {
 				Logger.debug(TAG, "Package not found " + packageName);
 			}
 		}
 		return holder;
-	}
-
-	public static AppInfo getAppInfo(Context ctx, String packageName) {
-		return getPackageInfo(ctx, packageName);
 	}
 
 	public static boolean isPackageInstalled(Context ctx, String packageName) {
