@@ -516,7 +516,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                     {
 
                         ApplicationCache
-                                .getInstance(getActivity()).putIcon(
+                                .getCache(getActivity()).putIcon(
                                         message.getContainingPackage(), drawable);
                     }
                 }

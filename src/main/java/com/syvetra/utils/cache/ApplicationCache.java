@@ -20,8 +20,4 @@ public class ApplicationCache {
 		init(ctx);
 		return iconCache;
 	}
-
-	public static IconCache getInstance(Context ctx) {
-		return getCache(ctx);
-	}
 }
