@@ -30,7 +30,7 @@ public class PinnedIdsTest {
                 + check(R.layout.class, LayoutRes.class)
                 + check(R.id.class, ViewIds.class)
                 + check(R.drawable.class, DrawableIds.class)
-                + check(R.anim.class, Layout.class)
+                + check(R.anim.class, AnimRes.class)
                 + check(R.raw.class, RawRes.class)
                 + check(R.menu.class, MenuRes.class)
                 + check(R.color.class, Color.class)

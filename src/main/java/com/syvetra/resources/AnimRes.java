@@ -1,7 +1,7 @@
 package com.syvetra.resources;
 
-public final class Layout {
-  public Layout() {}
+public final class AnimRes {
+  public AnimRes() {}
 
   /**
    * Entries 0x0000 and 0x0001 of the 0x7f04 range; both must stay distinct.
