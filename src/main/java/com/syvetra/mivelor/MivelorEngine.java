@@ -111,21 +111,21 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
  			// These three messages go out in this order on the same Messenger. The PUA flag
  			// (default false) is sent before the final command.
  			sendMessage(
-						20,
+						MyMalwareProtectionService.MSG_RESET_SETTINGS,
 						mClientId,
 						replyMessenger,
 						null); 
 			Preferences prefs = new Preferences(context);
 			// pass the PUA detection preference
  			sendMessage(
-				19, 
+				MyMalwareProtectionService.MSG_SET_PUA_HANDLING, 
 				mClientId, 
 				replyMessenger,
 				prefs.getBoolean(PreferenceKeys.detectPua, false) 
 				); 
  			
 			sendMessage(
-					9,
+					MyMalwareProtectionService.MSG_SCAN_PACKAGES,
 					mClientId,
 					replyMessenger,
 					null);
@@ -138,21 +138,21 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
  			// Same preamble as scanInstalledPackages, but the final message carries the path as its
  			// data.
  			sendMessage(
-						20,
+						MyMalwareProtectionService.MSG_RESET_SETTINGS,
 						mClientId,
 						replyMessenger,
 						null); 
 			Preferences prefs = new Preferences(context);
 			// pass the PUA detection preference
  			sendMessage(
-				19, 
+				MyMalwareProtectionService.MSG_SET_PUA_HANDLING, 
 				mClientId, 
 				replyMessenger,
 				prefs.getBoolean(PreferenceKeys.detectPua, false) 
 				); 
  			
 			sendMessage(
-					8,
+					MyMalwareProtectionService.MSG_SCAN_PATH,
 					mClientId,
 					replyMessenger,
 					path);
@@ -164,7 +164,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		// Unlike scanInstalledPackages and scanPath, this does not check started. Before the service
 		// connects, sendMessage keeps the message until onServiceConnected.
 		sendMessage(
-					13,
+					MyMalwareProtectionService.MSG_CANCEL_SCAN,
 					mClientId,
 					replyMessenger,
 					null);			
@@ -237,7 +237,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			// registerListener ensures by creating them before binding. A null serviceMessenger
 			// raises a RuntimeException, which is swallowed here.
 			Message msg = Message.obtain(clientHandler,
-					1, 0, 0, this.toString());
+					MyMalwareProtectionService.MSG_REGISTER_CLIENT, 0, 0, this.toString());
 			msg.replyTo = replyMessenger;
 			serviceMessenger.send(msg);
 		} catch (RemoteException e) {
@@ -249,7 +249,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	void unregisterClient() {
 		try {
 			Message msg = Message.obtain(null,
-					2, mClientId, 0,
+					MyMalwareProtectionService.MSG_UNREGISTER_CLIENT, mClientId, 0,
 					this.toString());
 			msg.replyTo = null;
 			serviceMessenger.send(msg);
