@@ -15,6 +15,7 @@ import com.mivelor.av.DefHandler;
 import com.mivelor.av.ExclusionsBase;
 import com.mivelor.av.MPIntentServiceBase;
 import com.mivelor.av.ScannerBase;
+import com.mivelor.av.UpdaterBase;
 import com.mivelor.av.UpdaterImpl;
 import com.mivelor.av.UpdaterIntentServiceBase;
 import com.mivelor.av.jvse.VSEException;
@@ -176,7 +177,8 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
         intent.putExtra("datFileLocation", definitionsDir);
         intent.putExtra("connectTimeout", CONNECT_TIMEOUT_MS);
         intent.putExtra("readTimeout", READ_TIMEOUT_MS);
-        intent.putExtra("updatePolicy", new Preferences(context).getBoolean(PreferenceKeys.updateOnlyWifi, false) ? 0 : 1);
+        intent.putExtra("updatePolicy", new Preferences(context).getBoolean(PreferenceKeys.updateOnlyWifi, false)
+                ? UpdaterBase.UPDATE_POLICY_WIFI : UpdaterBase.UPDATE_POLICY_UNRESTRICTED);
         context.startService(intent);  
     }
     
@@ -373,7 +375,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
    			boolean updateOnlyWifi = prefs.getBoolean(PreferenceKeys.updateOnlyWifi, false);
    			
             // Set distinct value to control download over cellular connection.
-            intent.putExtra("updatePolicy", updateOnlyWifi ? 0 : 1);
+            intent.putExtra("updatePolicy", updateOnlyWifi ? UpdaterBase.UPDATE_POLICY_WIFI : UpdaterBase.UPDATE_POLICY_UNRESTRICTED);
         
    			Logger.debug("avapp", "Update policy key " + " " + (updateOnlyWifi ? 0 : 1))	;
    			
@@ -417,7 +419,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 				   
 			      boolean updateOnlyWifi = prefs.getBoolean(PreferenceKeys.updateOnlyWifi, false);
 			      
-			      updaterImpl.setUpdatePolicy(context, updateOnlyWifi ? 0 : 1);
+			      updaterImpl.setUpdatePolicy(context, updateOnlyWifi ? UpdaterBase.UPDATE_POLICY_WIFI : UpdaterBase.UPDATE_POLICY_UNRESTRICTED);
 		   
 			      updaterImpl.setDownloadFolder(context.getCacheDir().getPath() + File.separator + "tmp");
 				  Logger.debug("avapp", "DownloadFolder " + context.getCacheDir().getPath() + File.separator + "tmp");
@@ -431,13 +433,13 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 			      // map the updater result to an engine status
 			      switch (retVal)
 			      {
-				      case 0:
+				      case UpdaterBase.STATUS_UP_TO_DATE:
 				    	 ret = 4096;
 				         break;
-				      case 5:
+				      case UpdaterBase.STATUS_INCREMENTAL_UPDATE_APPLIED:
 				         ret = 4098;
 				         break;
-				      case 6:
+				      case UpdaterBase.STATUS_FULL_UPDATE_APPLIED:
 				    	 ret = 4099;
 				         break;
 				      default:
