@@ -20,7 +20,7 @@ public interface ScanEngine {
 	public void cancelScan();
 
 	/** The versions: label = engine, path = SDK, details = definitions. Null when unreadable. */
-	public ScanResult getLastResult();
+	public ScanResult getVersions();
 
 	/** Starts and binds the protection service; its replies go to the listener. */
 	public void registerListener(ScanListener listener, Activity activity);

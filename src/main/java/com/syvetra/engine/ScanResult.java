@@ -1,7 +1,7 @@
 package com.syvetra.engine;
 
 /**
- * A result as three texts. MivelorEngine.getLastResult uses them for the engine, SDK and
+ * A result as three texts. MivelorEngine.getVersions uses them for the engine, SDK and
  * definitions versions.
  */
 public class ScanResult {

@@ -280,7 +280,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}
 
 	@Override
-	public ScanResult getLastResult() {
+	public ScanResult getVersions() {
 
 		ScanResult res = new ScanResult();
 		

@@ -15,7 +15,7 @@ class VersionLoadThread extends Thread {
     public void run() {
         try {
             ScanEngine engine = EngineFactory.createScanEngine(fragment.appContext);
-            ScanResult scanResult = engine.getLastResult();
+            ScanResult scanResult = engine.getVersions();
 
             if (scanResult != null) {
                 // These fields are set before the message is sent, so the handler sees them when
@@ -24,7 +24,7 @@ class VersionLoadThread extends Thread {
                 fragment.sdkVersion = scanResult.path;
                 fragment.definitionsVersion = scanResult.details;
             } else {
-                // With no last result, empty strings replace the placeholder text.
+                // With no versions, empty strings replace the placeholder text.
                 fragment.engineVersion = "";
                 fragment.sdkVersion = "";
                 fragment.definitionsVersion = "";

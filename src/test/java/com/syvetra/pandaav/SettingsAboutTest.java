@@ -197,7 +197,7 @@ public class SettingsAboutTest {
     public void aboutShowsTheVersionsAndTheEulaReadOnly() throws Exception {
         start();
         main.findViewById(R.id.aboutMenuItemLayout).performClick();
-        final ScanResult engine = EngineFactory.createScanEngine(host.app).getLastResult();
+        final ScanResult engine = EngineFactory.createScanEngine(host.app).getVersions();
         assertTrue(host.settleUntil(() -> text(R.id.tv_engineVer).equals(
                 main.getString(R.string.engine_version) + "  " + engine.label), 10000));
         assertEquals(main.getString(R.string.sdk_version) + "  " + engine.path, text(R.id.tv_SDKVer));
