@@ -19,8 +19,8 @@ public interface ScanEngine {
 
 	public void cancelScan();
 
-	/** The versions: label = engine, path = SDK, details = definitions. Null when unreadable. */
-	public ScanResult getVersions();
+	/** The engine, SDK and definitions versions. Null when unreadable. */
+	public EngineVersions getVersions();
 
 	/** Starts and binds the protection service; its replies go to the listener. */
 	public void registerListener(ScanListener listener, Activity activity);

@@ -20,7 +20,7 @@ import com.mivelor.av.UpdaterImpl;
 import com.mivelor.av.UpdaterIntentServiceBase;
 import com.mivelor.av.jvse.VSEException;
 import com.syvetra.engine.ScanEngine;
-import com.syvetra.engine.ScanResult;
+import com.syvetra.engine.EngineVersions;
 import com.syvetra.engine.ExclusionList;
 import com.syvetra.engine.ExclusionType;
 import com.syvetra.engine.ScanListener;
@@ -280,9 +280,9 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 	}
 
 	@Override
-	public ScanResult getVersions() {
+	public EngineVersions getVersions() {
 
-		ScanResult res = new ScanResult();
+		EngineVersions res = new EngineVersions();
 		
 		try {
 			
@@ -293,11 +293,10 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 				return null;
 			}
 			
-			// The ScanResult fields are reused to carry three versions: engine, SDK and dat file.
 			try {
-				res.label = scanner.getEngineVersion();
-				res.path = scanner.getSdkVersion();
-				res.details = scanner.getDatFileVersion();
+				res.engineVersion = scanner.getEngineVersion();
+				res.sdkVersion = scanner.getSdkVersion();
+				res.definitionsVersion = scanner.getDatFileVersion();
 			} finally {
 				scanner.close();
 			}

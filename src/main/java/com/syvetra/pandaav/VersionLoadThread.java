@@ -1,8 +1,8 @@
 package com.syvetra.pandaav;
 
 import com.syvetra.engine.EngineFactory;
+import com.syvetra.engine.EngineVersions;
 import com.syvetra.engine.ScanEngine;
-import com.syvetra.engine.ScanResult;
 
 class VersionLoadThread extends Thread {
     final FragmentAbout fragment;
@@ -15,14 +15,14 @@ class VersionLoadThread extends Thread {
     public void run() {
         try {
             ScanEngine engine = EngineFactory.createScanEngine(fragment.appContext);
-            ScanResult scanResult = engine.getVersions();
+            EngineVersions versions = engine.getVersions();
 
-            if (scanResult != null) {
+            if (versions != null) {
                 // These fields are set before the message is sent, so the handler sees them when
                 // it refills the labels.
-                fragment.engineVersion = scanResult.label;
-                fragment.sdkVersion = scanResult.path;
-                fragment.definitionsVersion = scanResult.details;
+                fragment.engineVersion = versions.engineVersion;
+                fragment.sdkVersion = versions.sdkVersion;
+                fragment.definitionsVersion = versions.definitionsVersion;
             } else {
                 // With no versions, empty strings replace the placeholder text.
                 fragment.engineVersion = "";

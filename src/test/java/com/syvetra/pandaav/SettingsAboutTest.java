@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.mivelor.av.ScannerNotificationMessage;
 import com.mivelor.av.ScannerStatistics;
 import com.syvetra.engine.EngineFactory;
+import com.syvetra.engine.EngineVersions;
 import com.syvetra.engine.ScanEngine;
 import com.syvetra.engine.ScanListener;
-import com.syvetra.engine.ScanResult;
 import com.syvetra.host.AndroidHost;
 import com.syvetra.mivelor.EngineServiceTest;
 import com.syvetra.mivelor.MyUpdateService;
@@ -197,12 +197,12 @@ public class SettingsAboutTest {
     public void aboutShowsTheVersionsAndTheEulaReadOnly() throws Exception {
         start();
         main.findViewById(R.id.aboutMenuItemLayout).performClick();
-        final ScanResult engine = EngineFactory.createScanEngine(host.app).getVersions();
+        final EngineVersions engine = EngineFactory.createScanEngine(host.app).getVersions();
         assertTrue(host.settleUntil(() -> text(R.id.tv_engineVer).equals(
-                main.getString(R.string.engine_version) + "  " + engine.label), 10000));
-        assertEquals(main.getString(R.string.sdk_version) + "  " + engine.path, text(R.id.tv_SDKVer));
-        assertEquals(main.getString(R.string.definitions_version) + "  " + engine.details, text(R.id.tv_definitionsVer));
-        assertTrue(engine.details.matches("\\[\\d+:\\d+\\]"));
+                main.getString(R.string.engine_version) + "  " + engine.engineVersion), 10000));
+        assertEquals(main.getString(R.string.sdk_version) + "  " + engine.sdkVersion, text(R.id.tv_SDKVer));
+        assertEquals(main.getString(R.string.definitions_version) + "  " + engine.definitionsVersion, text(R.id.tv_definitionsVer));
+        assertTrue(engine.definitionsVersion.matches("\\[\\d+:\\d+\\]"));
         assertEquals(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName,
                 text(R.id.tv_packageVersion));
 

@@ -61,7 +61,7 @@ public class UpdateTest {
 
     /** The definitions ids as the About screen shows them, "[antivir:aivsecon]". */
     private String defIds() {
-        return EngineFactory.createScanEngine(host.app).getVersions().details;
+        return EngineFactory.createScanEngine(host.app).getVersions().definitionsVersion;
     }
 
     /** The ids of the definitions the app ships, in the same form. */
