@@ -61,8 +61,7 @@ public class UpdateManager extends BroadcastReceiver {
 					ScanEngine engine = EngineFactory.createScanEngine(context);
 					if (engine != null) {
 
-						boolean bVal = engine.startDefinitionsUpdate(context);
-						if (!bVal) {
+						if (!engine.startDefinitionsUpdate(context)) {
 							holder.release();
 							Logger.debug(
 									TAG,
