@@ -142,10 +142,10 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 
-	public void refreshOnUiThread(Activity activity, final int groupPos,
+	public void removeChildAt(Activity activity, final int groupPos,
 			final int childPos) {
 
-		activity.runOnUiThread(new UiUpdateRunnable(this, groupPos, childPos));
+		activity.runOnUiThread(new RemoveChildRunnable(this, groupPos, childPos));
 	}
 
 }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Removes one child by index from a group's list and must run on the UI thread.
  */
-class UiUpdateRunnable implements Runnable {
+class RemoveChildRunnable implements Runnable {
 	final ExpandableGroupAdapter adapter;
 	private final int groupPosition;
 	private final int childPosition;
 
-	UiUpdateRunnable(ExpandableGroupAdapter adapter, int groupPosition, int childPosition) {
+	RemoveChildRunnable(ExpandableGroupAdapter adapter, int groupPosition, int childPosition) {
 		this.adapter=adapter;
 		this.groupPosition=groupPosition;
 		this.childPosition=childPosition;
