@@ -75,7 +75,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 		// Resolved once here and reused for every later scanner, update and scan intent.
 		definitionsDir = DefHandler.getDefsDir(context);
 		// The SDK's receivers (resident protection) read both from the "scanEngine" preferences.
-		context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, 0).edit()
+		context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, Context.MODE_PRIVATE).edit()
 				.putString(ScannerBase.DAT_FILE_LOCATION_KEY, definitionsDir)
 				.putString(ScannerBase.CLOUD_ACCESS_KEY, CLOUD_ACCESS_KEY).apply();
 	}
