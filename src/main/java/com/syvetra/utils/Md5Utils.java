@@ -32,8 +32,7 @@ public class Md5Utils {
 		md5String += '\n';
 		md5String += (sign.getSecret().length() > 0 ? sign.getSecret() : "YOUR_DEFAULT_SECRET");
 		
-		String response = version + ":" + datestamp + ":" + md5Hex(md5String);
-		return response;
+		return version + ":" + datestamp + ":" + md5Hex(md5String);
 	}
 
 	public static String md5Hex(String inputString) {
