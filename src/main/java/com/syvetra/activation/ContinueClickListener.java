@@ -5,8 +5,8 @@ import android.view.View;
 class ContinueClickListener implements View.OnClickListener {
     final LicenseFragment fragment;
 
-    ContinueClickListener(LicenseFragment activity) {
-        this.fragment = activity;
+    ContinueClickListener(LicenseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FreeLinkClickListener implements View.OnClickListener {
     final LicenseFragment fragment;
 
-    FreeLinkClickListener(LicenseFragment activity) {
-        this.fragment = activity;
+    FreeLinkClickListener(LicenseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

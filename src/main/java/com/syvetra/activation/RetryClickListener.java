@@ -5,8 +5,8 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final LicenseFragment fragment;
 
-    RetryClickListener(LicenseFragment activity) {
-        this.fragment = activity;
+    RetryClickListener(LicenseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
