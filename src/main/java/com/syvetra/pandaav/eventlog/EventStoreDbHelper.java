@@ -174,21 +174,21 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
             // not a single event.
             values.put(COLUMN_PENDING, threatEvent.getPending());
 
-            if (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_FILE) {
+            if (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_PACKAGE) {
                 whereClause = COLUMN_SAMPLE_TYPE + " = "
                         + threatEvent.getSampleType()
                         + " AND "
                         + COLUMN_SAMPLE_NAME + " = ?";
             }
-            else if ((threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_APP) ||
-                    (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_PACKAGE)) {
-                // App and package samples are matched as one kind. For example, a package threat
-                // with name X also updates app rows named X.
+            else if ((threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_FILE) ||
+                    (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_ARCHIVE)) {
+                // File and archive samples are matched as one kind. For example, an archive threat
+                // with name X also updates file rows named X.
                 whereClause = "(" + COLUMN_SAMPLE_TYPE + " = "
-                        + ThreatEvent.SAMPLE_TYPE_APP
+                        + ThreatEvent.SAMPLE_TYPE_FILE
                         + " OR "
                         + COLUMN_SAMPLE_TYPE + " = "
-                        + ThreatEvent.SAMPLE_TYPE_PACKAGE
+                        + ThreatEvent.SAMPLE_TYPE_ARCHIVE
                         + ")"
                         + " AND "
                         + COLUMN_SAMPLE_NAME + " = ?";

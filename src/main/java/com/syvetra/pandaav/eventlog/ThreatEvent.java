@@ -5,11 +5,11 @@ import android.content.Context;
 public interface ThreatEvent extends Event {
 
     /**
-     * updateEvent matches APP and PACKAGE samples together and FILE samples on their own.
+     * updateEvent matches FILE and ARCHIVE samples together and PACKAGE samples on their own.
      */
-    int SAMPLE_TYPE_FILE = 1;
-    int SAMPLE_TYPE_APP = 2;
-    int SAMPLE_TYPE_PACKAGE = 3;
+    int SAMPLE_TYPE_PACKAGE = 1;
+    int SAMPLE_TYPE_FILE = 2;
+    int SAMPLE_TYPE_ARCHIVE = 3;
 
     /**
      * These values are kept in the pending column, which updateEvent rewrites for all rows of the
