@@ -131,9 +131,9 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
             values.put(COLUMN_SCAN_STATUS, scanEvent.getScanStatus());
             values.put(COLUMN_SCAN_FILES, scanEvent.getScanFiles());
 
-            // Sample and app names are stored for single-file scans only. Other scans leave them
+            // Sample and app names are stored for single-app scans only. Other scans leave them
             // NULL.
-            if (scanEvent.getScanType()==ScanEvent.SCAN_TYPE_FILE){
+            if (scanEvent.getScanType()==ScanEvent.SCAN_TYPE_APP){
                 values.put(COLUMN_SAMPLE_NAME, scanEvent.getSampleName());
                 values.put(COLUMN_APP_NAME, scanEvent.getAppName());
             }

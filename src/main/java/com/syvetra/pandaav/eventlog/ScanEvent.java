@@ -2,12 +2,12 @@ package com.syvetra.pandaav.eventlog;
 
 public interface ScanEvent extends Event {
 
-    int SCAN_TYPE_FULL = 1;
-    int SCAN_TYPE_QUICK = 2;
+    int SCAN_TYPE_DEVICE = 1;
+    int SCAN_TYPE_STORAGE = 2;
     /**
-     * Only single-file scans store sample and app names.
+     * Only single-app scans store sample and app names.
      */
-    int SCAN_TYPE_FILE = 3;
+    int SCAN_TYPE_APP = 3;
 
     /**
      * These values are stored in the scan_status column.

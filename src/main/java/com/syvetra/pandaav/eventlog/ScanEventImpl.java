@@ -1,7 +1,7 @@
 package com.syvetra.pandaav.eventlog;
 
 /**
- * Scan event filled by getEvents from its row. Sample and app names stay null unless a single-file
+ * Scan event filled by getEvents from its row. Sample and app names stay null unless a single-app
  * scan stored them.
  */
 public class ScanEventImpl extends BaseEvent implements ScanEvent {
