@@ -65,7 +65,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 		itemClickListener=listener;
 	}
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		return null;
 	}
 
@@ -191,7 +191,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 	

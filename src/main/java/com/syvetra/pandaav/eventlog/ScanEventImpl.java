@@ -43,8 +43,8 @@ public class ScanEventImpl extends BaseEvent implements ScanEvent {
     }
 
     @Override
-    public void setScanStatus(int pending) {
-        this.scanStatus = pending;
+    public void setScanStatus(int scanStatus) {
+        this.scanStatus = scanStatus;
     }
 
     @Override
