@@ -9,7 +9,7 @@ import android.widget.TextView;
  * @brief Used in ProcessListAdapter
  */
 class ListItemHolder {
-    View container;
+    View killButton;
     TextView title;
     TextView subtitle;
     ImageView icon;

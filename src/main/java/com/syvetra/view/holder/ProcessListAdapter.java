@@ -110,8 +110,8 @@ public class ProcessListAdapter extends ArrayAdapter<ProcessItem> {
             holder.icon = (ImageView) v.findViewById(R.id.app_icon);
             holder.title = (TextView) v.findViewById(R.id.app_name);
             holder.subtitle = (TextView) v.findViewById(R.id.cpu_time);
-            // The container is the kill button. bindView sets its tag and visibility.
-            holder.container =  v.findViewById(R.id.kill_button);
+            // bindView sets the kill button's tag and visibility.
+            holder.killButton =  v.findViewById(R.id.kill_button);
 
             // Stores the holder to boost performance
             v.setTag(holder);
@@ -192,13 +192,13 @@ public class ProcessListAdapter extends ArrayAdapter<ProcessItem> {
         }
 
         // Kill button
-        holder.container.setTag(data.packageName);
+        holder.killButton.setTag(data.packageName);
         if (data.isSystem) {
-            holder.container.setVisibility(View.GONE);
+            holder.killButton.setVisibility(View.GONE);
         }
         else {
-            holder.container.setVisibility(View.VISIBLE);
-            holder.container.setOnClickListener(new KillButtonListener(this));
+            holder.killButton.setVisibility(View.VISIBLE);
+            holder.killButton.setOnClickListener(new KillButtonListener(this));
         }
 
     }
