@@ -10,7 +10,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvetra.pandaavbeta.R;
@@ -171,15 +170,14 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	    // The title is followed by the app count, so 3 apps give "<title> (3)".
 	    Integer cnt=((ArrayList)childLists.get(groupPosition)).size();
 		Logger.log("PermissionListFragment","Set groupView position "+groupPosition+" text "+groups.get(groupPosition));
-	    // The group layout root must be a LinearLayout, or these casts throw.
-	    CheckedTextView permName = (CheckedTextView)((LinearLayout)row).findViewById(R.id.perm_name);
+	    CheckedTextView permName = (CheckedTextView)row.findViewById(R.id.perm_name);
 	    permName.setText(fragment.getString(groups.get(groupPosition).titleResId)+" ("+cnt+")");
 	    // The checked state shows whether the group is expanded, because the task removes the
 	    // list's built-in group indicator.
 	    permName.setChecked(isExpanded);
-	    TextView permDesc = (TextView)((LinearLayout)row).findViewById(R.id.perm_description);
+	    TextView permDesc = (TextView)row.findViewById(R.id.perm_description);
 	    permDesc.setText(fragment.getString(groups.get(groupPosition).descriptionResId));
-	    ImageView groupIcon = (ImageView)((LinearLayout)row).findViewById(R.id.group_icon);
+	    ImageView groupIcon = (ImageView)row.findViewById(R.id.group_icon);
 	    groupIcon.setImageResource(groups.get(groupPosition).iconResId);
 	     
 	    return row;

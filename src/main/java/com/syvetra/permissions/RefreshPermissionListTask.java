@@ -49,7 +49,7 @@ class RefreshPermissionListTask extends AsyncTask {
 	}
 	
 	protected Integer loadPermissionData(Integer ...params) {
-		int iResult=0;;
+		int iResult=0;
 		try {		
 			// New lists are created on every run, so the adapter's current lists stay untouched
 			// until refreshData swaps them in.
@@ -61,7 +61,7 @@ class RefreshPermissionListTask extends AsyncTask {
 			iResult=1;
 			Logger.log("PermissionListFragment", "Error getting permission data");
 		}
-		return(Integer)iResult;
+		return iResult;
 	}
 		
 	/**

@@ -166,7 +166,7 @@ public class ProcessListAdapter extends ArrayAdapter<ProcessItem> {
 
         if (fragment.cpuLoaded)
         {
-            cpuUsage = String.format("%1$.2f", ((double)data.cpuPercent));
+            cpuUsage = String.format("%1$.2f", data.cpuPercent);
         }
         else {
             cpuUsage = "--";

@@ -89,7 +89,7 @@ class RefreshProcessListTask extends
 
             processes = new ArrayList<ProcessItem>();
 
-            fragment.loadProcessList((ArrayList<ProcessItem>) processes);
+            fragment.loadProcessList(processes);
 
             Logger.d("TaskKillerFragment", "Call publishProgress 1");
             publishProgress(1);
