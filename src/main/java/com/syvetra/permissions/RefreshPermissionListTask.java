@@ -82,15 +82,14 @@ class RefreshPermissionListTask extends AsyncTask {
 						curAdapter.refreshData(fragment.getActivity(),groups, childLists);
 					} else {
 						// Creates the adapter
-						ExpandableListView listView=(ExpandableListView) view.findViewById(R.id.permission_listview);
 						// Expansion is shown instead by the CheckedTextView in each group row.
-						listView.setGroupIndicator(null);
-						listView.setClickable(true);							
+						current.setGroupIndicator(null);
+						current.setClickable(true);							
 						PermissionListAdapter adapter = new PermissionListAdapter(fragment,groups, childLists);
 						adapter.setContext((LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE),fragment.getActivity());
 						adapter.setLayoutIds(R.layout.fragment_permissioninfo_list_group_layout,
 										R.layout.fragment_permissioninfo_list_child_layout, R.id.app_name);
-						listView.setAdapter(adapter);
+						current.setAdapter(adapter);
 						fragment.applyStyling(fragment.getActivity().getApplicationContext(),view);
 					}
 				}

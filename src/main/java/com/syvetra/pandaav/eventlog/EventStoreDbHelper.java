@@ -257,8 +257,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
         // A limit of 0 or less returns every matching row.
         if (limit > 0) {
             // We should apply the maximum number of records to return
-            String limitString = " LIMIT " + limit;
-            selectQuery += limitString;
+            selectQuery += " LIMIT " + limit;
         }
 
         // The first offset rows are skipped; SQLite takes an offset only after a limit, and -1
@@ -405,8 +404,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
     }
 
     private synchronized PendingRequest getRequestData(String requestId){
-        PendingRequest pendingRequest = requestData.get(requestId);
-        return pendingRequest;
+        return requestData.get(requestId);
     }
 
     /**
