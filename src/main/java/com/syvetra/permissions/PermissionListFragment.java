@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -353,7 +354,7 @@ public class PermissionListFragment extends Fragment {
 		boolean isSystem = false;
 
 		// uid<10000 is a system process
-		if(uid<10000) {
+		if(uid<Process.FIRST_APPLICATION_UID) {
 			Logger.log(TAG,"System process with uid < 10000 "+pkg);
 			isSystem = true;
 		}

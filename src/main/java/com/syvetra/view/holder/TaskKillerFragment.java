@@ -629,8 +629,8 @@ public class TaskKillerFragment extends SherlockFragment {
                 DialogFragmentActivity.class);
 
         // DialogFragmentActivity reads these extra keys.
-        dialogIntent.putExtra("dialogType", "ConfirmProcessKilling");
-        dialogIntent.putExtra("processName", processName);
+        dialogIntent.putExtra(DialogFragmentActivity.EXTRA_DIALOG_TYPE, DialogFragmentActivity.CONFIRM_PROCESS_KILLING_DIALOG_TYPE);
+        dialogIntent.putExtra(DialogFragmentActivity.EXTRA_PROCESS_NAME, processName);
 
         // The name is kept here because the result only comes back with the request code.
         pendingKillName = processName;
