@@ -10,7 +10,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvetra.pandaavbeta.R;
@@ -65,7 +64,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 		itemClickListener=listener;
 	}
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		return null;
 	}
 
@@ -171,15 +170,14 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	    // The title is followed by the app count, so 3 apps give "<title> (3)".
 	    Integer cnt=((ArrayList)childLists.get(groupPosition)).size();
 		Logger.debug("PermissionListFragment","Set groupView position "+groupPosition+" text "+groups.get(groupPosition));
-	    // The group layout root must be a LinearLayout, or these casts throw.
-	    CheckedTextView permName = (CheckedTextView)((LinearLayout)row).findViewById(R.id.perm_name);
+	    CheckedTextView permName = (CheckedTextView)row.findViewById(R.id.perm_name);
 	    permName.setText(fragment.getString(groups.get(groupPosition).titleResId)+" ("+cnt+")");
 	    // The checked state shows whether the group is expanded, because the task removes the
 	    // list's built-in group indicator.
 	    permName.setChecked(isExpanded);
-	    TextView permDesc = (TextView)((LinearLayout)row).findViewById(R.id.perm_description);
+	    TextView permDesc = (TextView)row.findViewById(R.id.perm_description);
 	    permDesc.setText(fragment.getString(groups.get(groupPosition).descriptionResId));
-	    ImageView groupIcon = (ImageView)((LinearLayout)row).findViewById(R.id.group_icon);
+	    ImageView groupIcon = (ImageView)row.findViewById(R.id.group_icon);
 	    groupIcon.setImageResource(groups.get(groupPosition).iconResId);
 	     
 	    return row;
@@ -191,7 +189,7 @@ public class PermissionListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 	

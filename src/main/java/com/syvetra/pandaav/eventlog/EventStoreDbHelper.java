@@ -131,9 +131,9 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
             values.put(COLUMN_SCAN_STATUS, scanEvent.getScanStatus());
             values.put(COLUMN_SCAN_FILES, scanEvent.getScanFiles());
 
-            // Sample and app names are stored for single-file scans only. Other scans leave them
+            // Sample and app names are stored for single-app scans only. Other scans leave them
             // NULL.
-            if (scanEvent.getScanType()==ScanEvent.SCAN_TYPE_FILE){
+            if (scanEvent.getScanType()==ScanEvent.SCAN_TYPE_APP){
                 values.put(COLUMN_SAMPLE_NAME, scanEvent.getSampleName());
                 values.put(COLUMN_APP_NAME, scanEvent.getAppName());
             }
@@ -174,21 +174,21 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
             // not a single event.
             values.put(COLUMN_PENDING, threatEvent.getPending());
 
-            if (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_FILE) {
+            if (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_PACKAGE) {
                 whereClause = COLUMN_SAMPLE_TYPE + " = "
                         + threatEvent.getSampleType()
                         + " AND "
                         + COLUMN_SAMPLE_NAME + " = ?";
             }
-            else if ((threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_APP) ||
-                    (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_PACKAGE)) {
-                // App and package samples are matched as one kind. For example, a package threat
-                // with name X also updates app rows named X.
+            else if ((threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_FILE) ||
+                    (threatEvent.getSampleType() == ThreatEvent.SAMPLE_TYPE_ARCHIVE)) {
+                // File and archive samples are matched as one kind. For example, an archive threat
+                // with name X also updates file rows named X.
                 whereClause = "(" + COLUMN_SAMPLE_TYPE + " = "
-                        + ThreatEvent.SAMPLE_TYPE_APP
+                        + ThreatEvent.SAMPLE_TYPE_FILE
                         + " OR "
                         + COLUMN_SAMPLE_TYPE + " = "
-                        + ThreatEvent.SAMPLE_TYPE_PACKAGE
+                        + ThreatEvent.SAMPLE_TYPE_ARCHIVE
                         + ")"
                         + " AND "
                         + COLUMN_SAMPLE_NAME + " = ?";
@@ -257,8 +257,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
         // A limit of 0 or less returns every matching row.
         if (limit > 0) {
             // We should apply the maximum number of records to return
-            String limitString = " LIMIT " + limit;
-            selectQuery += limitString;
+            selectQuery += " LIMIT " + limit;
         }
 
         // The first offset rows are skipped; SQLite takes an offset only after a limit, and -1
@@ -405,8 +404,7 @@ public class EventStoreDbHelper extends SQLiteOpenHelper implements DbOperationL
     }
 
     private synchronized PendingRequest getRequestData(String requestId){
-        PendingRequest pendingRequest = requestData.get(requestId);
-        return pendingRequest;
+        return requestData.get(requestId);
     }
 
     /**
