@@ -285,28 +285,28 @@ public class MainActivity extends SherlockFragmentActivity implements
 	 */
 	private void setupMenuClickListeners() {
 		findViewById(R.id.licenseMenuItemLayout).setOnClickListener(
-				new MainActionOpenListener(this));
+				new LicenseMenuClickListener(this));
 
 		findViewById(R.id.settingsMenuItemLayout).setOnClickListener(
-				new MainActionLoadListener(this));
+				new SettingsMenuClickListener(this));
 
 		findViewById(R.id.HomeMenuItemLayout).setOnClickListener(
-				new MainActionRefreshListener(this));
+				new HomeMenuClickListener(this));
 
 		findViewById(R.id.exclusionsMenuItemLayout).setOnClickListener(
-				new MainActionScanListener(this));
+				new ExclusionsMenuClickListener(this));
 
 		findViewById(R.id.settingsMyAccountItemLayout).setOnClickListener(
-				new MainActionSettingsListener(this));
+				new MyAccountMenuClickListener(this));
 
 		findViewById(R.id.aboutMenuItemLayout).setOnClickListener(
-				new MainActionInfoListener(this));
+				new AboutMenuClickListener(this));
 
 		findViewById(R.id.appInfoMenuItemLayout).setOnClickListener(
-				new MainActionHomeListener(this));
+				new AppInfoMenuClickListener(this));
 
 		findViewById(R.id.processesMenuItemLayout).setOnClickListener(
-				new MainActionUpdateListener(this));
+				new ProcessManagerMenuClickListener(this));
 	}
 
 	/**

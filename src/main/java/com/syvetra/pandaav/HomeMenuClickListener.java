@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionRefreshListener implements View.OnClickListener {
+class HomeMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionRefreshListener(MainActivity activity) {
+	HomeMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

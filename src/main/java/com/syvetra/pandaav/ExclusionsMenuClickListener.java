@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionScanListener implements View.OnClickListener {
+class ExclusionsMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionScanListener(MainActivity activity) {
+	ExclusionsMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

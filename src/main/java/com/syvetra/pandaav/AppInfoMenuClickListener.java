@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionHomeListener implements View.OnClickListener {
+class AppInfoMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionHomeListener(MainActivity activity) {
+	AppInfoMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

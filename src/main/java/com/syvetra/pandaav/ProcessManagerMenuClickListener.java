@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionUpdateListener implements View.OnClickListener {
+class ProcessManagerMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionUpdateListener(MainActivity activity) {
+	ProcessManagerMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionOpenListener implements View.OnClickListener {
+class LicenseMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionOpenListener(MainActivity activity) {
+	LicenseMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

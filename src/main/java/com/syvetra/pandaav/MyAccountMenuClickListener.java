@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionSettingsListener implements View.OnClickListener {
+class MyAccountMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionSettingsListener(MainActivity activity) {
+	MyAccountMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionInfoListener implements View.OnClickListener {
+class AboutMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionInfoListener(MainActivity activity) {
+	AboutMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class MainActionLoadListener implements View.OnClickListener {
+class SettingsMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	MainActionLoadListener(MainActivity activity) {
+	SettingsMenuClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
