@@ -192,7 +192,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 			return;
 		}
 		new MenuShowAfterDelayThread(this, slidingMenu).start();
-		new MenuShowLaterThread(this, slidingMenu).start();
+		new MenuHideLaterThread(this, slidingMenu).start();
 	}
 
 	/**

@@ -2,10 +2,10 @@ package com.syvetra.pandaav;
 
 import com.slidingmenu.lib.SlidingMenu;
 
-class MenuShowLaterThread extends Thread {
+class MenuHideLaterThread extends Thread {
 	private final SlidingMenu menu;
 	final MainActivity activity;
-	MenuShowLaterThread(MainActivity activity, SlidingMenu menu) {
+	MenuHideLaterThread(MainActivity activity, SlidingMenu menu) {
 		super();
 		this.activity=activity;
 		this.menu=menu;
@@ -22,6 +22,6 @@ class MenuShowLaterThread extends Thread {
 		}
 		
 		// Update the menu on the UI thread after 7 seconds
-		activity.runOnUiThread(new MenuShowLaterRunnable(this, menu));
+		activity.runOnUiThread(new MenuHideLaterRunnable(this, menu));
 	}
 }
