@@ -129,10 +129,10 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     void setupScanButtons(View view) {
 
         final View quickScanLayout=view.findViewById(R.id.quickScan_Layout);
-        quickScanLayout.setOnClickListener(new PanelShowClickListener(FragmentInfoPanel.this));
+        quickScanLayout.setOnClickListener(new QuickScanClickListener(FragmentInfoPanel.this));
 
         final View fullScanLayout=view.findViewById(R.id.fullScan_Layout);
-        fullScanLayout.setOnClickListener(new PanelHideClickListener(FragmentInfoPanel.this));
+        fullScanLayout.setOnClickListener(new FullScanClickListener(FragmentInfoPanel.this));
 
         View updatingLayout=view.findViewById(R.id.updating_Layout);
 
@@ -219,7 +219,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
 
         rootView.findViewById(R.id.infopanel_systemInfo_layout).setVisibility(View.GONE);
         rootView.findViewById(R.id.infopanel_resolve_layout).setVisibility(View.GONE);
-        // This removes the toggle listener that showThreatStatus attaches.
+        // This removes the listener that showThreatStatus attaches.
         rootView.findViewById(R.id.infopanel_status_layout).setOnClickListener(null); // disable
     }
 
@@ -249,7 +249,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         resolveLayout.setOnClickListener(new EmptyClickListener(this));
 
         View statusDevicelayout=rootView.findViewById(R.id.infopanel_status_layout);
-        statusDevicelayout.setOnClickListener(new PanelToggleClickListener(FragmentInfoPanel.this));
+        statusDevicelayout.setOnClickListener(new ResolveIssuesClickListener(FragmentInfoPanel.this));
 
     }
 

@@ -2,16 +2,16 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class PanelShowClickListener implements View.OnClickListener {
+class QuickScanClickListener implements View.OnClickListener {
     final FragmentInfoPanel panel;
 
-    PanelShowClickListener(FragmentInfoPanel panel) {
+    QuickScanClickListener(FragmentInfoPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public void onClick(View ignored) {
-        // Passes true; PanelHideClickListener passes false to the same call.
+        // Passes true; FullScanClickListener passes false to the same call.
         panel.startScan(true);
     }
 }

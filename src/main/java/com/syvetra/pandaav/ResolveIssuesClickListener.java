@@ -2,16 +2,15 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class PanelToggleClickListener implements View.OnClickListener {
+class ResolveIssuesClickListener implements View.OnClickListener {
     final FragmentInfoPanel panel;
 
-    PanelToggleClickListener(FragmentInfoPanel panel) {
+    ResolveIssuesClickListener(FragmentInfoPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public void onClick(View ignored) {
-        // The click calls resolveIssues on the panel; no state is toggled here.
         panel.resolveIssues();
     }
 }
