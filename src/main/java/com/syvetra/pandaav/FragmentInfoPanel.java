@@ -157,7 +157,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         if(this.hostListener == null)
             Logger.warn(LOG_TAG, "startScan: No listener for this event!");
         else
-            this.hostListener.setPaused(isQuickScan);
+            this.hostListener.startScan(isQuickScan);
     }
 
     final void resolveIssues(){

@@ -579,7 +579,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
      * Scans installed packages only.
      */
     @Override
-    public void start2()
+    public void startQuickScan()
     {
         scanPackages = true;
         scanSdCard = false;
@@ -591,7 +591,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
      * Sets both flags, so packages are scanned and then the SD card.
      */
     @Override
-    public void stop()
+    public void startFullScan()
     {
         scanPackages = true;
         scanSdCard = true;
@@ -619,7 +619,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     }
 
     @Override
-    public void reset()
+    public void cancelScan()
     {
         stopScan(rootView);
     }

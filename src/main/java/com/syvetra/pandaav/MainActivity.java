@@ -483,7 +483,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void setPaused(boolean paused) {
+	public void startScan(boolean quickScan) {
 
 		// When no fragment with id scan_fragment is present, this only logs. The cast throws if
 		// that fragment does not implement ScanController.
@@ -491,10 +491,10 @@ public class MainActivity extends SherlockFragmentActivity implements
 		if (sf != null) {
 			setInfoPanelVisible(false);
 			setScanLayoutVisible(true);
-			if (paused) {
-				sf.start2();
+			if (quickScan) {
+				sf.startQuickScan();
 			} else {
-				sf.stop();
+				sf.startFullScan();
 			}
 		} else {
 			Logger.error(logTag, "onScanDemanded: ScanFragment is not present or doesnt implement IScanFragment!");
@@ -673,9 +673,9 @@ public class MainActivity extends SherlockFragmentActivity implements
 				ScanController sf = (ScanController)getSupportFragmentManager().findFragmentById(R.id.scan_fragment);
 
 				if (sf != null) {
-					// Resets the scan before finishing, because the user confirmed leaving while
+					// Cancels the scan before finishing, because the user confirmed leaving while
 					// it ran.
-					sf.reset();
+					sf.cancelScan();
 				}
 				finish();
 			} else {

@@ -10,7 +10,7 @@ public interface ScanControl {
     public void resolveIssues();
 
     /**
-     * To pause (true) or resume (false) a started scan
+     * To start a quick scan (true) or a full scan (false)
      */
-    public void setPaused(boolean pause);
+    public void startScan(boolean quickScan);
 }

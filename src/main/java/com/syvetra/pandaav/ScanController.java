@@ -6,14 +6,14 @@ package com.syvetra.pandaav;
 
 public interface ScanController {
     /*
-    * This method will start the scanning process
+    * Starts a quick scan: the installed packages only
     */
-    public void start2();
+    public void startQuickScan();
 
     /*
-    * This method will stop the scanning process
+    * Starts a full scan: the installed packages, then the SD card
     */
-    public void stop();
+    public void startFullScan();
 
     /**
      * Returns true if scan has been started and is active
@@ -21,7 +21,7 @@ public interface ScanController {
     public boolean isRunning();
 
     /**
-     * Return all values to the default on the controller
+     * Cancels the running scan
      */
-    public void reset();
+    public void cancelScan();
 }
