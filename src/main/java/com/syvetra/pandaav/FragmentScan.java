@@ -49,7 +49,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     ScanListener scanListener;
     boolean scanning = false;
 
-    private EnabledToggle listener;
+    private ScanFinishListener listener;
 
     private View rootView;
 
@@ -139,9 +139,9 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
         try
         {
-            // The host activity must implement EnabledToggle. Otherwise listener stays null and
+            // The host activity must implement ScanFinishListener. Otherwise listener stays null and
             // scan-finished notices are only logged.
-            listener = (EnabledToggle) activity;
+            listener = (ScanFinishListener) activity;
         }
         catch (ClassCastException e)
         {
@@ -324,7 +324,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     /**
      * stopScan passes true and a scan that runs to its end passes false.
      */
-    private void notifyScanFinished(boolean enable)
+    private void notifyScanFinished(boolean cancelled)
     {
 
         if (listener == null)
@@ -334,7 +334,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         }
         else
         {
-            listener.setEnabled(enable);
+            listener.onScanFinished(cancelled);
         }
     }
 

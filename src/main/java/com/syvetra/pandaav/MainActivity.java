@@ -54,7 +54,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		View.OnClickListener,
 		FragmentResultListener,
 		ScanControl,
-		EnabledToggle,
+		ScanFinishListener,
 		ThreatProvider {
 	private static final String logTag = "MainActivity";
 	/**
@@ -502,7 +502,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void onScanFinished(boolean cancelled) {
 		setScanLayoutVisible(false);
 		setInfoPanelVisible(true);
 	}
