@@ -168,20 +168,20 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     }
 
     @Override
-    public void setScanning(boolean isScanning){
+    public void setStatusVisible(boolean visible){
         // INVISIBLE keeps the layout's space, unlike GONE, so neighbouring views do not shift when
         // it toggles.
         rootView.findViewById(R.id.infopanel_status_layout).setVisibility(
-                isScanning ?
+                visible ?
                         View.VISIBLE:
                         View.INVISIBLE);
 
     }
 
     @Override
-    public void setCancelable(boolean isCancelable){
+    public void setScanButtonsVisible(boolean visible){
         rootView.findViewById(R.id.infopanel_scan_layout).setVisibility(
-                    isCancelable ?
+                    visible ?
                             View.VISIBLE :
                             View.INVISIBLE);
     }

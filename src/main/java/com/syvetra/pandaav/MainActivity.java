@@ -522,12 +522,12 @@ public class MainActivity extends SherlockFragmentActivity implements
 	 * @param visible
 	 */
 	private void setInfoPanelVisible(boolean visible) {
-		// This does not change view visibility; the flag is passed to the fragment's cancelable
-		// and scanning setters.
+		// The flag is passed to the fragment, which shows or hides its scan buttons and status
+		// areas.
 		ThreatListProvider pf = (ThreatListProvider)getSupportFragmentManager().findFragmentById(R.id.infopanel_fragment);
 		if (pf != null) {
-			pf.setCancelable(visible);
-			pf.setScanning(visible);
+			pf.setScanButtonsVisible(visible);
+			pf.setStatusVisible(visible);
 		} else {
 			Logger.error(logTag, "setInfoPanelFragmentVisible: Can't get an instance of the InfoPanel fragment!");
 		}

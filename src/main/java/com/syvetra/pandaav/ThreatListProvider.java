@@ -15,15 +15,12 @@ public interface ThreatListProvider {
     public List<ThreatEvent> getThreats();
 
     /**
-     * This method will notify to the provider whether the scanner is processing this list or its
-     * contents
-     * @param activated: Indicates the scan activation: requesting or cancelling.
+     * Shows (true) or hides (false) the device status area
      */
-    public void setScanning(boolean activated);
+    public void setStatusVisible(boolean visible);
 
     /**
-     * This method will notify whether the provider list should be cancelable by the user or not
-     * @param cancelable: True if it is cancelable by the user, False else
+     * Shows (true) or hides (false) the scan buttons area
      */
-    public void setCancelable(boolean cancelable);
+    public void setScanButtonsVisible(boolean visible);
 }
