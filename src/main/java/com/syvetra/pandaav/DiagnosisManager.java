@@ -18,7 +18,7 @@ import java.util.Set;
  * Class DiagnosisManager
  * <p>
  * Manages diagnoses of the Anti-virus. The user will give a listener of
- * type ItemSelectListener to receive an answer for his request.
+ * type DiagnosisListener to receive an answer for his request.
  *
  */
 
@@ -32,7 +32,7 @@ public class DiagnosisManager implements EventListener {
     public static final String THREATS_EVENT_TYPE = "ASYNC_CONTEXT_THREATS";
     public static final String STATUS_EVENT_TYPE = "DEVICE_STATUS";
 
-    private ItemSelectListener listener;
+    private DiagnosisListener listener;
     private Context context;
 
     private static final String TAG = "DiagnosisManager";
@@ -49,10 +49,10 @@ public class DiagnosisManager implements EventListener {
      * Creates a DiagnosisManager
      *
      * @param context  Android context. The context of the app
-     * @param listener a listener of type ItemSelectListener to receive the diagnosis result.
+     * @param listener a listener of type DiagnosisListener to receive the diagnosis result.
      */
 
-    public DiagnosisManager(Context context, ItemSelectListener listener) {
+    public DiagnosisManager(Context context, DiagnosisListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -95,7 +95,7 @@ public class DiagnosisManager implements EventListener {
             if (status != EventStoreStatus.OK) {
                 Logger.error(TAG, "onGetEventsComplete: getEvent operation error!!");
                 result.status = DiagnosisStatus.INTERNAL_DIAGNOSIS_ERROR;
-                listener.onItemSelected(result);
+                listener.onDiagnosisResult(result);
             } else if (eventType == STATUS_EVENT_TYPE) {
                 // ISSUES always comes with issues and threatList filled. SAFE leaves both null.
                 if (hasThreats(eventList)) {
@@ -107,7 +107,7 @@ public class DiagnosisManager implements EventListener {
                 } else {
                     result.status = DiagnosisStatus.SAFE;
                 }
-                listener.onItemSelected(result);
+                listener.onDiagnosisResult(result);
             }
         }
     }

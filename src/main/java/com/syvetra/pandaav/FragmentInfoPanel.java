@@ -28,7 +28,7 @@ import java.util.List;
  * Shows device status, the scan or updating controls, and mobile and Wi-Fi traffic totals. It
  * refreshes on event-database and update broadcasts.
  */
-public class FragmentInfoPanel extends Fragment implements ItemSelectListener, ThreatListProvider {
+public class FragmentInfoPanel extends Fragment implements DiagnosisListener, ThreatListProvider {
     private final static String LOG_TAG = "FragmentInfoPanel";
 
     private Context appContext;
@@ -79,7 +79,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         receiverRegistered=true;
         Logger.debug(LOG_TAG, "Intent Broadcast receiver registered");
 
-        // DiagnosisManager receives this panel as its listener, and onItemSelected handles the
+        // DiagnosisManager receives this panel as its listener, and onDiagnosisResult handles the
         // DiagnosisResult it delivers.
         startStatusCheck();
 
@@ -197,7 +197,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     }
 
     @Override
-    public void onItemSelected(DiagnosisResult diagnosis) {
+    public void onDiagnosisResult(DiagnosisResult diagnosis) {
         // A SAFE status hides the detail layouts. The threats field changes only when the issues
         // include ISSUE_FLAG_1 (threats); any other non-safe result leaves the display and threats as they
         // were.
