@@ -38,10 +38,10 @@ public class DiagnosisManager implements EventListener {
     private static final String TAG = "DiagnosisManager";
 
     /**
-     * Issue codes put in DiagnosisResult.issues. Only ISSUE_FLAG_1 is set here, for events of type
+     * Issue codes put in DiagnosisResult.issues. Only ISSUE_THREATS is set here, for events of type
      * 2 with pending 1.
      */
-    public static final Integer ISSUE_FLAG_1 = 1;
+    public static final Integer ISSUE_THREATS = 1;
     public static final Integer ISSUE_FLAG_2 = 2;
     public static final Integer ISSUE_FLAG_3 = 3;
 
@@ -101,7 +101,7 @@ public class DiagnosisManager implements EventListener {
                 if (hasThreats(eventList)) {
                     result.status = DiagnosisStatus.ISSUES;
                     result.issues = new HashSet<>();
-                    result.issues.add(ISSUE_FLAG_1);
+                    result.issues.add(ISSUE_THREATS);
                     result.threatList = new ThreatList(this);
                     fillThreatList(eventList, result.threatList);
                 } else {

@@ -199,12 +199,12 @@ public class FragmentInfoPanel extends Fragment implements DiagnosisListener, Th
     @Override
     public void onDiagnosisResult(DiagnosisResult diagnosis) {
         // A SAFE status hides the detail layouts. The threats field changes only when the issues
-        // include ISSUE_FLAG_1 (threats); any other non-safe result leaves the display and threats as they
+        // include ISSUE_THREATS; any other non-safe result leaves the display and threats as they
         // were.
         if(diagnosis.status == DiagnosisStatus.SAFE) {
             showSafeStatus();
         }
-        else if(diagnosis.issues.contains(DiagnosisManager.ISSUE_FLAG_1)) {
+        else if(diagnosis.issues.contains(DiagnosisManager.ISSUE_THREATS)) {
             showThreatStatus(diagnosis);
             threats=diagnosis.threatList.threats;
         }
