@@ -158,7 +158,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
         View view = rootView.findViewById(R.id.scan_cancel_layout);
 
-        view.setOnClickListener(new ScanClickListener(this, rootView));
+        view.setOnClickListener(new ScanCancelClickListener(this, rootView));
 
     }
     

@@ -2,11 +2,11 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class ScanClickListener implements View.OnClickListener {
+class ScanCancelClickListener implements View.OnClickListener {
     final FragmentScan scan;
     private final View buttonView;
 
-    ScanClickListener(FragmentScan scan, View buttonView) {
+    ScanCancelClickListener(FragmentScan scan, View buttonView) {
         this.scan = scan;
         this.buttonView = buttonView;
     }
