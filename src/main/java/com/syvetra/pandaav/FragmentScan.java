@@ -186,7 +186,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         engineInitialized = true;
     }
 
-    private void resumeScan()
+    private void startScan()
     {
 
         // Counters are cleared before the counting thread is started.
@@ -196,7 +196,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         // null path starts no thread.
         if (scanSdCard)
         {
-            startPathScanThread(SystemUtils.getExternalStoragePath());
+            startFileCountThread(SystemUtils.getExternalStoragePath());
         }
 
         // Does nothing when neither flag is set.
@@ -584,7 +584,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         scanPackages = true;
         scanSdCard = false;
 
-        resumeScan();
+        startScan();
     }
 
     /**
@@ -596,10 +596,10 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         scanPackages = true;
         scanSdCard = true;
 
-        resumeScan();
+        startScan();
     }
 
-    private void startPathScanThread(String path)
+    private void startFileCountThread(String path)
     {
 
         if (path != null)
