@@ -96,8 +96,8 @@ public class ActionCenterListAdapter extends ArrayAdapter<Event> {
         holder.icon = (ImageView)item.findViewById(R.id.IViewThreatIcon);
         holder.subtitle = (TextView) item.findViewById(R.id.TVThreatHeader);
         holder.details = (TextView) item.findViewById(R.id.TVThreatDescription);
-        holder.divider = (View)item.findViewById(R.id.exclude_Layout);
-        holder.actionView = (View)item.findViewById(R.id.uninstall_Layout);
+        holder.divider = item.findViewById(R.id.exclude_Layout);
+        holder.actionView = item.findViewById(R.id.uninstall_Layout);
 
         // Apply the font style to the row
         applyStyle(context, item);

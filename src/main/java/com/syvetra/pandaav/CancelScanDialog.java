@@ -35,8 +35,7 @@ public class CancelScanDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title bar is hidden because the layout supplies its own header icon and text.
-        int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Light_Dialog;
-        setStyle(style,theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
     }
 
 
@@ -46,8 +45,7 @@ public class CancelScanDialog extends DialogFragment {
         // The application context outlives the activity, so keeping it in a field does not hold
         // the activity.
         context = getActivity().getApplicationContext();
-        int viewLayout = R.layout.custom_dialog_layout;
-        View v = inflater.inflate(viewLayout, container,
+        View v = inflater.inflate(R.layout.custom_dialog_layout, container,
                 false);
         // Fonts are applied to every view in the inflated tree before the texts are set.
         applyTypeface(context, v);

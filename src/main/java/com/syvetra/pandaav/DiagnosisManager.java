@@ -64,8 +64,7 @@ public class DiagnosisManager implements EventListener {
      */
 
     public void refreshDeviceStatus() {
-        String eventType = STATUS_EVENT_TYPE;
-        requestDeviceStatus(eventType);
+        requestDeviceStatus(STATUS_EVENT_TYPE);
     }
 
     /**

@@ -33,8 +33,7 @@ public class EulaDialog extends DialogFragment {
         // When the extra is missing, acceptance is required, so the two-button layout is the
         // default.
         acceptRequired = getActivity().getIntent().getBooleanExtra("eulaagreementconfirmation", true);
-        int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Light_Dialog;
-        setStyle(style,theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
     }
 
 
@@ -42,8 +41,7 @@ public class EulaDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         context = getActivity().getApplicationContext();
-        int viewLayout = R.layout.eula_dialog_layout;
-        View v = inflater.inflate(viewLayout, container,
+        View v = inflater.inflate(R.layout.eula_dialog_layout, container,
                 false);
         applyTypeface(context, v);
         setupViews(v);

@@ -171,7 +171,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
 
         // A position beyond the current list is logged and ignored.
         if (exclusions.size() <= position) {
-            Log.e(TAG, "onActivityResult: error dealing with list position " + ((Integer) position).toString());
+            Log.e(TAG, "onActivityResult: error dealing with list position " + position);
             return;
         }
 
@@ -205,7 +205,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
 
     void removeItem(int position) {
 
-        Log.d(TAG, "removeItemFromList: Removing item in position: " +((Integer)position).toString());
+        Log.d(TAG, "removeItemFromList: Removing item in position: " + position);
 
         // The empty check keeps remove from running on an empty list.
         if ((exclusions != null) && (!exclusions.isEmpty())) {
@@ -233,7 +233,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
 
     protected void removeItemWithAnimation(final View v, final int position) {
 
-        Log.d(TAG, "removeItemFromListAnim: Animation to remove item in position: " +((Integer)position).toString());
+        Log.d(TAG, "removeItemFromListAnim: Animation to remove item in position: " + position);
 
         final Animation translateAnim = AnimationUtils.loadAnimation(v.getContext(), R.anim.issue_remove);
 

@@ -203,7 +203,7 @@ public class FragmentActionCenter extends Fragment implements
         ThreatEvent threat = getThreatAt(i);
 
         if (threat == null) {
-            Logger.warning(TAG, "onActivityResult: error at getting threat of position " + (Integer.valueOf(i)).toString());
+            Logger.warning(TAG, "onActivityResult: error at getting threat of position " + i);
             return;
         }
 
@@ -359,7 +359,7 @@ public class FragmentActionCenter extends Fragment implements
      * This method will remove the item at the specified position from the threat list
      */
     void removeThreatAt(int position) {
-        Logger.debug(TAG, "removeIssueFromList: Removing issue in position: " + ( Integer.valueOf(position) ).toString());
+        Logger.debug(TAG, "removeIssueFromList: Removing issue in position: " + position);
 
         if (threats != null && !threats.isEmpty()) {
             // Removal by index shifts later items down by one; getView then builds rows and

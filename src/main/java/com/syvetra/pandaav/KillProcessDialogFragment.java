@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class KillProcessDialogFragment extends DialogFragment {
 		((TextView) view.findViewById(R.id.DialogHeaderText)).setText(context.getString(R.string.killing_process_dialog_title));
 				
 		// Text message
-		View elem = (View) view.findViewById(R.id.messageText);
+		View elem = view.findViewById(R.id.messageText);
 		String messageString = String.format(activity.getResources().getString(R.string.killing_process_dialog_text), processName);
 		
 		((TextView) elem).setText(messageString);
@@ -94,8 +93,8 @@ public class KillProcessDialogFragment extends DialogFragment {
 		// Show proper button layout
 		view.findViewById(R.id.two_buttonsLayout).setVisibility(View.VISIBLE);
 		
-		((Button) view.findViewById(R.id.button_ok)).setOnClickListener(new KillProcessConfirmListener(this));
-		((Button) view.findViewById(R.id.button_cancel)).setOnClickListener(new KillProcessCancelListener(this));
+		view.findViewById(R.id.button_ok).setOnClickListener(new KillProcessConfirmListener(this));
+		view.findViewById(R.id.button_cancel).setOnClickListener(new KillProcessCancelListener(this));
 
 		
 	}

@@ -120,7 +120,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		((TextView) view.findViewById(R.id.DialogHeaderText)).setText(context.getString(R.string.malware_detected_dialog_title));
 		
 		// Text message
-		View elem = (View) view.findViewById(R.id.messageText);
+		View elem = view.findViewById(R.id.messageText);
 		String messageString = String.format(activity.getResources().getString(R.string.malware_detected_dialog_text), 
 											malwareName, appName);
 		((TextView) elem).setText(messageString);

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,7 +84,7 @@ public class RemoveWhitelistDialogFragment extends DialogFragment {
 		((TextView) view.findViewById(R.id.DialogHeaderText)).setText(context.getString(R.string.remove_from_whitelist_dialog_title));
 				
 		// Text message
-		View elem = (View) view.findViewById(R.id.messageText);
+		View elem = view.findViewById(R.id.messageText);
 		String messageString = String.format(activity.getResources().getString(R.string.remove_from_whitelist_dialog_text), packageName);
 		
 		((TextView) elem).setText(messageString);
@@ -97,8 +96,8 @@ public class RemoveWhitelistDialogFragment extends DialogFragment {
 		// Show proper button layout
 		view.findViewById(R.id.two_buttonsLayout).setVisibility(View.VISIBLE);
 		
-		((Button) view.findViewById(R.id.button_ok)).setOnClickListener(new RemoveWhitelistConfirmListener(this));
-		((Button) view.findViewById(R.id.button_cancel)).setOnClickListener(new RemoveWhitelistCancelListener(this));
+		view.findViewById(R.id.button_ok).setOnClickListener(new RemoveWhitelistConfirmListener(this));
+		view.findViewById(R.id.button_cancel).setOnClickListener(new RemoveWhitelistCancelListener(this));
 
 		
 	}

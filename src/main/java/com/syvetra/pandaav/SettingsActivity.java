@@ -3,7 +3,6 @@ package com.syvetra.pandaav;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -60,7 +59,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
      * Updates the general layout to follow the styling recommendations
      */
     private void applyStyling() {
-        FontUtils.applyFontRecursively(this, (ViewGroup)this.getWindow().getDecorView());
+        FontUtils.applyFontRecursively(this, this.getWindow().getDecorView());
     }
 
     /**
