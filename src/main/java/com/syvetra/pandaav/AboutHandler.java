@@ -16,8 +16,7 @@ class AboutHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 0xB0000001: versions loaded, 0xB0000002: versions could not be loaded
-        if (msg.what == 0xB0000001) {
+        if (msg.what == FragmentAbout.MSG_VERSIONS_LOADED) {
             try {
                 // Throws once the fragment's view is gone; the exception is logged and then
                 // ignored.
@@ -25,7 +24,7 @@ class AboutHandler extends Handler {
             } catch (Exception e) {
                 Logger.info(FragmentAbout.TAG, "handler exception, fragment no more visible");
             }
-        } else if (msg.what == 0xB0000002) {
+        } else if (msg.what == FragmentAbout.MSG_VERSIONS_ERROR) {
             // The toast uses the application context captured in onCreateView.
             SystemUtils.showToast(fragment.appContext, fragment.appContext.getString(R.string.message_cant_get_version_info));
         }

@@ -15,8 +15,8 @@ class EulaClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(), DialogFragmentActivity.class);
         intent.putExtra("dialogType", "EulaConfirmDialog");
         intent.putExtra("eulaagreementconfirmation", false);
-        // 50000 matches REQUEST_CODE_EULA. Starting the activity through the fragment sends the
-        // result to the fragment's onActivityResult.
-        fragment.startActivityForResult(intent, 50000);
+        // Starting the activity through the fragment sends the result to the fragment's
+        // onActivityResult.
+        fragment.startActivityForResult(intent, FragmentAbout.REQUEST_CODE_EULA);
     }
 }

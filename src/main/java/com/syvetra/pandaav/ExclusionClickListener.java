@@ -37,7 +37,7 @@ class ExclusionClickListener implements View.OnClickListener {
         // Stored so onActivityResult can animate this row out once the user confirms.
         adapter.fragment.pendingViews.put(position,itemView);
 
-        // Request codes are offset by the fragment's base of 20000
-        adapter.fragment.startActivityForResult(intent, (position + 20000));
+        // Request codes are offset by the fragment's base
+        adapter.fragment.startActivityForResult(intent, position + adapter.fragment.requestCodeBase);
     }
 }

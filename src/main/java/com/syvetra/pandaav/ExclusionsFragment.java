@@ -34,10 +34,9 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
     PackageManager packageManager;
     private FragmentResultListener callback;
     /**
-     * Request codes are this base plus the list position. ExclusionClickListener uses the same
-     * 20000 literal, so both must change together.
+     * Request codes are this base plus the list position, as ExclusionClickListener sends them.
      */
-    private final int requestCodeBase = 20000;
+    final int requestCodeBase = 20000;
     private ArrayList<String> exclusions = null;
     /**
      * The entries that came from the package exclusion list, so that an excluded package that is

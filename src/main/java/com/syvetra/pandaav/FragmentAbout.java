@@ -29,14 +29,14 @@ public class FragmentAbout extends Fragment {
      */
     Handler handler = new AboutHandler(this);
     /**
-     * AboutHandler and VersionLoadThread use these values as literals, so they must stay equal.
+     * Messages VersionLoadThread sends to AboutHandler.
      */
-    private static final int MSG_VERSIONS_LOADED =0xB0000001;
-    private static final int MSG_VERSIONS_ERROR =0xB0000002;
+    static final int MSG_VERSIONS_LOADED =0xB0000001;
+    static final int MSG_VERSIONS_ERROR =0xB0000002;
     /**
-     * EulaClickListener passes 50000 as a literal; keep the two in step.
+     * Request code of the EULA dialog that EulaClickListener opens.
      */
-    private static final int REQUEST_CODE_EULA = 50000;
+    static final int REQUEST_CODE_EULA = 50000;
 
     public FragmentAbout() {
     }

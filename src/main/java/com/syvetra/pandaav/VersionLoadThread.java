@@ -32,9 +32,9 @@ class VersionLoadThread extends Thread {
 
             engine.release();
             // Any exception, including one from release, sends the error message instead.
-            fragment.handler.sendEmptyMessage(0xB0000001);
+            fragment.handler.sendEmptyMessage(FragmentAbout.MSG_VERSIONS_LOADED);
         } catch (Exception e) {
-            fragment.handler.sendEmptyMessage(0xB0000002);
+            fragment.handler.sendEmptyMessage(FragmentAbout.MSG_VERSIONS_ERROR);
         }
     }
 }
