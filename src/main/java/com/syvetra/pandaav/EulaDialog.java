@@ -32,7 +32,7 @@ public class EulaDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // When the extra is missing, acceptance is required, so the two-button layout is the
         // default.
-        acceptRequired = getActivity().getIntent().getBooleanExtra("eulaagreementconfirmation", true);
+        acceptRequired = getActivity().getIntent().getBooleanExtra(DialogFragmentActivity.EULA_AGREEMENT_CONFIRMATION, true);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
     }
 

@@ -30,9 +30,9 @@ class ExclusionClickListener implements View.OnClickListener {
         Log.i("ExclusionsListAdapter","clicked on child in adapter exclusion " + exclusion.packageName);
 
         Intent intent = new Intent(adapter.fragment.getActivity(),DialogFragmentActivity.class);
-        intent.putExtra("dialogType","RemoveFromWhitelistDialogFragment");
-        intent.putExtra("packageName", exclusion.packageName);
-        intent.putExtra("exclusionType", exclusion.exclusionType);
+        intent.putExtra(DialogFragmentActivity.EXTRA_DIALOG_TYPE, DialogFragmentActivity.REMOVE_FROM_WHITELIST_DIALOG_TYPE);
+        intent.putExtra(DialogFragmentActivity.EXTRA_PACKAGE_NAME, exclusion.packageName);
+        intent.putExtra(DialogFragmentActivity.EXTRA_EXCLUSION_TYPE, exclusion.exclusionType);
 
         // Stored so onActivityResult can animate this row out once the user confirms.
         adapter.fragment.pendingViews.put(position,itemView);

@@ -16,7 +16,7 @@ class KillProcessConfirmListener implements View.OnClickListener {
 		
 		// Return the result and finish the parent activity
 		Intent resultIntent = new Intent();
-		resultIntent.putExtra("processName", dialog.processName);
+		resultIntent.putExtra(DialogFragmentActivity.EXTRA_PROCESS_NAME, dialog.processName);
 
 		// The result must be set before finish(), which delivers it. The caller gets processName
 		// back with RESULT_OK.

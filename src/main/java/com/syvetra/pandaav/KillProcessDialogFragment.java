@@ -33,7 +33,7 @@ public class KillProcessDialogFragment extends DialogFragment {
 		Intent intent = getActivity().getIntent();
 		// Null when the extra is missing. The name is then used as it is in the message and in the
 		// icon lookup.
-		processName = intent.getStringExtra("processName");
+		processName = intent.getStringExtra(DialogFragmentActivity.EXTRA_PROCESS_NAME);
 		
 		// The style must be set before the dialog is created, so it belongs in onCreate.
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);

@@ -562,7 +562,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 				if (sf.isRunning()) {
 					// Ask if they really want to leave before finishing the scan
 					Intent launchDialogFragment = new Intent(this, DialogFragmentActivity.class);
-					launchDialogFragment.putExtra("dialogType", "CancelScanDialogFragment");
+					launchDialogFragment.putExtra(DialogFragmentActivity.EXTRA_DIALOG_TYPE, DialogFragmentActivity.CANCEL_SCAN_DIALOG_TYPE);
 					// The answer comes back in onActivityResult under cancelScanRequestCode.
 					startActivityForResult(launchDialogFragment,cancelScanRequestCode);
 
@@ -931,8 +931,8 @@ public class MainActivity extends SherlockFragmentActivity implements
         if (!eulaAccepted) {
            // Show the EULA acceptance
             Intent launchDialogFragment = new Intent(activity, DialogFragmentActivity.class);
-            launchDialogFragment.putExtra("dialogType", "EulaConfirmDialog");
-            launchDialogFragment.putExtra("eulaagreementconfirmation", true);
+            launchDialogFragment.putExtra(DialogFragmentActivity.EXTRA_DIALOG_TYPE, DialogFragmentActivity.EULA_CONFIRM_DIALOG_TYPE);
+            launchDialogFragment.putExtra(DialogFragmentActivity.EULA_AGREEMENT_CONFIRMATION, true);
             startActivityForResult(launchDialogFragment, eulaRequestCode);
         }
     }

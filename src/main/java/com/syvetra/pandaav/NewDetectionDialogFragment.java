@@ -67,7 +67,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		// Get the Intent that started this activity and extract the string
 		Intent intent =getActivity().getIntent();
 		
-		packageName = intent.getStringExtra("packageName");
+		packageName = intent.getStringExtra(DialogFragmentActivity.EXTRA_PACKAGE_NAME);
 		malwareName = intent.getStringExtra("malwareName");
 		appName = intent.getStringExtra("appName");
 		// Defaults to 0 when the extra is missing. Then no case matches, so the neutral button

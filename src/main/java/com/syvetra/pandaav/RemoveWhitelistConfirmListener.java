@@ -21,8 +21,8 @@ class RemoveWhitelistConfirmListener implements View.OnClickListener {
 		// Return the result and finish the parent activity
 		Intent resultIntent = new Intent();
 		// Both values are echoed back so the caller can tell which exclusion was removed.
-		resultIntent.putExtra("packageName", dialog.packageName);
-		resultIntent.putExtra("exclusionType", dialog.exclusionType);
+		resultIntent.putExtra(DialogFragmentActivity.EXTRA_PACKAGE_NAME, dialog.packageName);
+		resultIntent.putExtra(DialogFragmentActivity.EXTRA_EXCLUSION_TYPE, dialog.exclusionType);
 
 		dialog.activity.setResult(Activity.RESULT_OK, resultIntent);
 

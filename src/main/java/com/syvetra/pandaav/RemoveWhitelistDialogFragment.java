@@ -33,10 +33,10 @@ public class RemoveWhitelistDialogFragment extends DialogFragment {
 
 		// Get the Intent that started this activity and extract the string
 		Intent intent = getActivity().getIntent();
-		packageName = intent.getStringExtra("packageName");
+		packageName = intent.getStringExtra(DialogFragmentActivity.EXTRA_PACKAGE_NAME);
 		// Defaults to 0 when the extra is missing, and is passed unchanged to
 		// ActionExecutor.removeExclusion.
-		exclusionType = intent.getIntExtra("exclusionType", 0);
+		exclusionType = intent.getIntExtra(DialogFragmentActivity.EXTRA_EXCLUSION_TYPE, 0);
 		
 		// The style must be set before the dialog is created, hence onCreate.
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
