@@ -219,7 +219,7 @@ public class FragmentActionCenter extends Fragment implements
             // sample type, sample name and pending are set.
             ThreatEventImpl threatEvent = new ThreatEventImpl();
             threatEvent.setType(2); // threat event
-            threatEvent.setSampleType(1); // installed application
+            threatEvent.setSampleType(ActionExecutor.TYPE_PACKAGE); // installed application
             threatEvent.setSampleName(threat.getSampleName());
             threatEvent.setPending(2);
             store.updateEvent(threatEvent);

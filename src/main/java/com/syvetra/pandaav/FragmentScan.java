@@ -470,7 +470,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                 {
                     // Infection type 1 is an app package, 3 is an object inside an archive, and 2
                     // is a plain file.
-                    detection.setSampleType(1);
+                    detection.setSampleType(ActionExecutor.TYPE_PACKAGE);
                     detection.setSampleName(message.getContainingPackage());
                     detection.setAppName(PackageUtils.getAppName(getActivity().getPackageManager(),
                             message.getContainingPackage()));
@@ -482,11 +482,11 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                     if (archiveName != null && archiveName.length() > 0)
                     {
                         detection
-                                .setSampleType(3);
+                                .setSampleType(ActionExecutor.TYPE_ARCHIVE);
                     }
                     else
                     {
-                        detection.setSampleType(2);
+                        detection.setSampleType(ActionExecutor.TYPE_FILE);
                     }
 
                     detection.setSampleName(message.getObjectName());

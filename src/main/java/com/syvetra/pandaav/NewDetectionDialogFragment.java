@@ -150,11 +150,11 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		
 		// 1: installed package, 2 and 3: files on storage
 		switch (threatType) {
-		case 1:
+		case ActionExecutor.TYPE_PACKAGE:
 			neutralButton.setText(getString(R.string.uninstall_button));
 			break;
-		case 2:
-		case 3:
+		case ActionExecutor.TYPE_FILE:
+		case ActionExecutor.TYPE_ARCHIVE:
 			neutralButton.setText(getString(R.string.delete_button));
 			break;
 		}
@@ -171,14 +171,14 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		actionPerformed = true;
 
 		// Launch an activity to uninstall
-		if (threatType == 1) {
+		if (threatType == ActionExecutor.TYPE_PACKAGE) {
 			Intent intent = new Intent(Intent.ACTION_DELETE, Uri
 					.fromParts("package", packageName, null));
 			// The dialog stays open. The result is settled in onActivityResult once the system
 			// uninstall screen returns.
 			startActivityForResult(intent, REQUEST_CODE_UNINSTALL);
 
-		} else if (threatType == 2) {
+		} else if (threatType == ActionExecutor.TYPE_FILE) {
 
 			// Get target file from name		    			
 			File file = new File(packageName);
@@ -193,7 +193,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 
 				event.setType(2);
 				// The sample type matches threatType: 2 here, 3 in the next branch.
-				event.setSampleType(2);
+				event.setSampleType(ActionExecutor.TYPE_FILE);
 				event.setSampleName(packageName);
 				event.setPending(4);
 				eventStore.updateEvent(event);
@@ -215,7 +215,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 			getActivity().finish();
 			dismiss();
 			
-		} else if (threatType == 3) {
+		} else if (threatType == ActionExecutor.TYPE_ARCHIVE) {
 			// Get target file from name					
 			File file = new File(packageName);
 			if (file.delete()) {
@@ -226,7 +226,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 				ThreatEventImpl event = new ThreatEventImpl();
 
 				event.setType(2);
-				event.setSampleType(3);
+				event.setSampleType(ActionExecutor.TYPE_ARCHIVE);
 				event.setSampleName(packageName);
 				event.setPending(4);
 				eventStore.updateEvent(event);
@@ -269,7 +269,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 					ThreatEventImpl event = new ThreatEventImpl();
 					
 					event.setType(2);
-					event.setSampleType(1);
+					event.setSampleType(ActionExecutor.TYPE_PACKAGE);
 					event.setSampleName(packageName);
 					event.setPending(2);
 					eventStore.updateEvent(event);
