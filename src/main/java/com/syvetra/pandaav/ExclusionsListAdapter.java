@@ -65,13 +65,13 @@ public class ExclusionsListAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ThreatViewHolder holder;
+        ExclusionViewHolder holder;
         if (convertView == null)
         {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             convertView = vi.inflate(layoutId,null);
-            holder = new ThreatViewHolder(this);
+            holder = new ExclusionViewHolder(this);
 
             holder.icon = (ImageView) convertView.findViewById(R.id.exclusion_icon);
             holder.name = (TextView) convertView.findViewById(R.id.exclusion_name);
@@ -84,7 +84,7 @@ public class ExclusionsListAdapter extends ArrayAdapter<String> {
 
         } else {
 
-            holder = (ThreatViewHolder) convertView.getTag(R.id.TAG_EXCLUSIONLIST_HOLDER);
+            holder = (ExclusionViewHolder) convertView.getTag(R.id.TAG_EXCLUSIONLIST_HOLDER);
 
             if (holder == null) {
                 Log.i(TAG,"Holder NULL");

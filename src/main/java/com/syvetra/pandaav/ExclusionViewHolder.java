@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * This class represents the field descriptors which will be manipulated by the adapter
  */
-class ThreatViewHolder {
+class ExclusionViewHolder {
     /**
      * Owner is the adapter that created this holder; the view fields stay null until they are
      * assigned.
@@ -18,7 +18,7 @@ class ThreatViewHolder {
     TextView name;
     Button removeButton;
 
-    ThreatViewHolder(ExclusionsListAdapter owner) {
+    ExclusionViewHolder(ExclusionsListAdapter owner) {
         this.owner = owner;
     }
 
