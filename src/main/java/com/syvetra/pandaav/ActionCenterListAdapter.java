@@ -96,7 +96,7 @@ public class ActionCenterListAdapter extends ArrayAdapter<Event> {
         holder.icon = (ImageView)item.findViewById(R.id.IViewThreatIcon);
         holder.subtitle = (TextView) item.findViewById(R.id.TVThreatHeader);
         holder.details = (TextView) item.findViewById(R.id.TVThreatDescription);
-        holder.divider = item.findViewById(R.id.exclude_Layout);
+        holder.excludeView = item.findViewById(R.id.exclude_Layout);
         holder.actionView = item.findViewById(R.id.uninstall_Layout);
 
         // Apply the font style to the row
@@ -167,7 +167,7 @@ public class ActionCenterListAdapter extends ArrayAdapter<Event> {
         }
 
         // The "Exclude" option
-        holder.divider.setOnClickListener(new ExcludeClickListener(this, position, item));
+        holder.excludeView.setOnClickListener(new ExcludeClickListener(this, position, item));
 
         // The "Uninstall" or "Delete" option
         if (threat.getSampleType() == ActionExecutor.TYPE_PACKAGE)

@@ -38,7 +38,7 @@ public class FragmentActionCenter extends Fragment implements
 
     // request code used to identify dialogs used when system uninstall is called;
     // the position is added to this code to uniquely identify the request
-    private static final int MAX_THREAT_REQUEST_CODE = 10000;
+    private static final int UNINSTALL_REQUEST_CODE_BASE = 10000;
 
     // The provider of the threats, implemented by the host activity
     private ThreatProvider provider;
@@ -197,7 +197,7 @@ public class FragmentActionCenter extends Fragment implements
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         // Request codes are 10000 + position, e.g. 10003 gives position 3. Any other code gives an
         // index that getThreatAt turns into null.
-        int i = reqCode - MAX_THREAT_REQUEST_CODE;
+        int i = reqCode - UNINSTALL_REQUEST_CODE_BASE;
 
         // Obtain the detected threat rendered at this position
         ThreatEvent threat = getThreatAt(i);
@@ -322,7 +322,7 @@ public class FragmentActionCenter extends Fragment implements
         if (ActionExecutor.performAction(threat,
                 context,
                 this,
-                MAX_THREAT_REQUEST_CODE + position) == true)
+                UNINSTALL_REQUEST_CODE_BASE + position) == true)
         {
             // Animate the removal of the item
             if (view != null) {

@@ -12,7 +12,7 @@ class ViewHolder {
     TextView subtitle;
     TextView details;
     ImageView icon;
-    View divider;
+    View excludeView;
     View actionView;
     final ActionCenterListAdapter owner;
 
