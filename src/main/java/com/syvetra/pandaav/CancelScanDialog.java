@@ -64,24 +64,24 @@ public class CancelScanDialog extends DialogFragment {
         TextView headerText = (TextView)v.findViewById(R.id.DialogHeaderText);
         headerText.setText(cancel_scan_dialog_title);
         TextView cancelScanText = (TextView)v.findViewById(R.id.messageText);
-        String settings_disable_resident_alert = context.getString(R.string.cancel_scan_dialog_text);
-        cancelScanText.setText(settings_disable_resident_alert);
+        String cancel_scan_dialog_text = context.getString(R.string.cancel_scan_dialog_text);
+        cancelScanText.setText(cancel_scan_dialog_text);
         // The layout is shared with other dialogs. This dialog hides the app icon and shows the
         // two-button row.
-        View actionDisableImage = v.findViewById(R.id.IAppIcon);
-        actionDisableImage.setVisibility(View.GONE);
+        View appIcon = v.findViewById(R.id.IAppIcon);
+        appIcon.setVisibility(View.GONE);
         View cancelScanButtonsView = v.findViewById(R.id.two_buttonsLayout);
         cancelScanButtonsView.setVisibility(View.VISIBLE);
         // OK gives the host activity's caller RESULT_OK and the other button gives
         // RESULT_CANCELED. Both buttons close that activity.
-        Button keepDisablingButton = (Button) v.findViewById(R.id.button_ok);
+        Button okButton = (Button) v.findViewById(R.id.button_ok);
         View.OnClickListener confirmCancelOnClickListener =
                 new CancelScanConfirmListener(this);
-        keepDisablingButton.setOnClickListener(confirmCancelOnClickListener);
-        Button DontDisableButton = (Button) v.findViewById(R.id.button_cancel);
+        okButton.setOnClickListener(confirmCancelOnClickListener);
+        Button cancelButton = (Button) v.findViewById(R.id.button_cancel);
         View.OnClickListener cancelConfirmOnClickListener =
                 new CancelScanCancelListener(this);
-        DontDisableButton.setOnClickListener(cancelConfirmOnClickListener);
+        cancelButton.setOnClickListener(cancelConfirmOnClickListener);
     }
 
 }
