@@ -70,7 +70,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		packageName = intent.getStringExtra(DialogFragmentActivity.EXTRA_PACKAGE_NAME);
 		malwareName = intent.getStringExtra("malwareName");
 		appName = intent.getStringExtra("appName");
-		// Defaults to 0 when the extra is missing. Then no case matches, so the neutral button
+		// Defaults to 0 when the extra is missing. Then no case matches, so the remove button
 		// keeps its layout text and does nothing when clicked.
 		threatType = intent.getIntExtra("threatType", 0);
 		
@@ -145,25 +145,25 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		
 
 		// All the rest
-		// Neutral button 
-		Button neutralButton = (Button) view.findViewById(R.id.button_action_one);
+		// Uninstall or delete button
+		Button removeButton = (Button) view.findViewById(R.id.button_action_one);
 		
 		// 1: installed package, 2 and 3: files on storage
 		switch (threatType) {
 		case ActionExecutor.TYPE_PACKAGE:
-			neutralButton.setText(getString(R.string.uninstall_button));
+			removeButton.setText(getString(R.string.uninstall_button));
 			break;
 		case ActionExecutor.TYPE_FILE:
 		case ActionExecutor.TYPE_ARCHIVE:
-			neutralButton.setText(getString(R.string.delete_button));
+			removeButton.setText(getString(R.string.delete_button));
 			break;
 		}
 		
-		neutralButton.setOnClickListener(new NeutralActionListener(this));
+		removeButton.setOnClickListener(new RemoveThreatListener(this));
 		
 	}
 	
-	final void onNeutralButtonClick() {
+	final void onRemoveButtonClick() {
 		Log.i(LOG_TAG, "neutral button onClick");
 
 		// Set before the uninstall screen starts, so onActivityResult can tell the request came

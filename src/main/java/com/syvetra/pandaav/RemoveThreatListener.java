@@ -2,9 +2,9 @@ package com.syvetra.pandaav;
 
 import android.view.View;
 
-class NeutralActionListener implements View.OnClickListener {
+class RemoveThreatListener implements View.OnClickListener {
 	final NewDetectionDialogFragment dialog;
-	NeutralActionListener(NewDetectionDialogFragment dialog) {
+	RemoveThreatListener(NewDetectionDialogFragment dialog) {
 		this.dialog=dialog;
 	}
 	
@@ -12,7 +12,7 @@ class NeutralActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// All handling, including the threat-type branches, lives in the fragment.
-		dialog.onNeutralButtonClick();
+		dialog.onRemoveButtonClick();
 	}
 	
 
