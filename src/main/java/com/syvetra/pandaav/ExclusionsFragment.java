@@ -113,15 +113,15 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
         }
 
 
-        ListView recyclerView = (ListView) rootView.findViewById(R.id.exclusions_list);
-        recyclerView.setVisibility(View.VISIBLE);
+        ListView listView = (ListView) rootView.findViewById(R.id.exclusions_list);
+        listView.setVisibility(View.VISIBLE);
 
         // A ListView that already has an adapter is refreshed instead of getting a new one.
-        adapter = (ExclusionsListAdapter)recyclerView.getAdapter();
+        adapter = (ExclusionsListAdapter)listView.getAdapter();
         if (adapter == null) {
 
             adapter = new ExclusionsListAdapter(this,activity, R.layout.fragment_exclusions_item, exclusions);
-            recyclerView.setAdapter(adapter);
+            listView.setAdapter(adapter);
 
         } else {
             // An existing adapter must be given the reloaded list, otherwise items are not

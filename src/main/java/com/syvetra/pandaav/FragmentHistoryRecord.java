@@ -54,7 +54,7 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
         Logger.info(LOG_TAG, "onCreateView: Begin Fragment Creation.");
 
         // rootView and appContext must be assigned before loadEvents. The retrieval callback draws
-        // into rootView, and the handler is obtained through appContext.
+        // into rootView, and the store is obtained through appContext.
         rootView = inflater.inflate(R.layout.fragment_history_record, container, false);
         appContext = getActivity().getApplicationContext();
 
@@ -116,11 +116,11 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
     }
 
     final void loadEvents(){
-        EventStore handler=EventStoreFactory.getEventStore(appContext);
+        EventStore store=EventStoreFactory.getEventStore(appContext);
 
         // The events arrive later in onEventsRetrieved. A non-OK status is only logged, and the
         // list keeps what it showed before.
-        EventStoreStatus status=handler.getEventsAsync(
+        EventStoreStatus status=store.getEventsAsync(
                 this,
                 "",
                 0,
@@ -149,19 +149,19 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
 
             // The adapter and click listener are created on the first non-empty result. Later
             // results go through updateEvents on the same adapter.
-            EventListAdapter detectionListAdapter = (EventListAdapter) listView.getAdapter();
+            EventListAdapter eventListAdapter = (EventListAdapter) listView.getAdapter();
 
-            if(detectionListAdapter == null) {
-                detectionListAdapter = new EventListAdapter(activity,
+            if(eventListAdapter == null) {
+                eventListAdapter = new EventListAdapter(activity,
                         R.layout.history_event_item,
                         events);
 
-                listView.setAdapter (detectionListAdapter);
+                listView.setAdapter (eventListAdapter);
                 listView.setOnItemClickListener(new  HistoryItemClickListener(this));
 
             }
             else {
-                detectionListAdapter.updateEvents(FragmentHistoryRecord.this.getActivity(), events);
+                eventListAdapter.updateEvents(FragmentHistoryRecord.this.getActivity(), events);
             }
         }
     }
@@ -209,11 +209,11 @@ public class FragmentHistoryRecord extends Fragment implements EventListener, Re
 
     @Override
     public void refresh() {
-        EventStore handler=EventStoreFactory.getEventStore(appContext);
+        EventStore store=EventStoreFactory.getEventStore(appContext);
 
         // This is a synchronous query on the calling thread, with the same limit as loadEvents. A
         // null result leaves the list unchanged.
-        List<Event> events=handler.getEvents(
+        List<Event> events=store.getEvents(
                 0,
                 EVENT_LIMIT,
                 null,
