@@ -34,10 +34,9 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
     PackageManager packageManager;
     private FragmentResultListener callback;
     /**
-     * Request codes are this base plus the list position. ExclusionClickListener uses the same
-     * 20000 literal, so both must change together.
+     * Request codes are this base plus the list position, as ExclusionClickListener sends them.
      */
-    private final int requestCodeBase = 20000;
+    final int requestCodeBase = 20000;
     private ArrayList<String> exclusions = null;
     /**
      * The entries that came from the package exclusion list, so that an excluded package that is
@@ -114,15 +113,15 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
         }
 
 
-        ListView recyclerView = (ListView) rootView.findViewById(R.id.exclusions_list);
-        recyclerView.setVisibility(View.VISIBLE);
+        ListView listView = (ListView) rootView.findViewById(R.id.exclusions_list);
+        listView.setVisibility(View.VISIBLE);
 
         // A ListView that already has an adapter is refreshed instead of getting a new one.
-        adapter = (ExclusionsListAdapter)recyclerView.getAdapter();
+        adapter = (ExclusionsListAdapter)listView.getAdapter();
         if (adapter == null) {
 
             adapter = new ExclusionsListAdapter(this,activity, R.layout.fragment_exclusions_item, exclusions);
-            recyclerView.setAdapter(adapter);
+            listView.setAdapter(adapter);
 
         } else {
             // An existing adapter must be given the reloaded list, otherwise items are not
@@ -171,7 +170,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
 
         // A position beyond the current list is logged and ignored.
         if (exclusions.size() <= position) {
-            Log.e(TAG, "onActivityResult: error dealing with list position " + ((Integer) position).toString());
+            Log.e(TAG, "onActivityResult: error dealing with list position " + position);
             return;
         }
 
@@ -205,7 +204,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
 
     void removeItem(int position) {
 
-        Log.d(TAG, "removeItemFromList: Removing item in position: " +((Integer)position).toString());
+        Log.d(TAG, "removeItemFromList: Removing item in position: " + position);
 
         // The empty check keeps remove from running on an empty list.
         if ((exclusions != null) && (!exclusions.isEmpty())) {
@@ -233,7 +232,7 @@ public class ExclusionsFragment extends Fragment implements ResultListenerHost {
 
     protected void removeItemWithAnimation(final View v, final int position) {
 
-        Log.d(TAG, "removeItemFromListAnim: Animation to remove item in position: " +((Integer)position).toString());
+        Log.d(TAG, "removeItemFromListAnim: Animation to remove item in position: " + position);
 
         final Animation translateAnim = AnimationUtils.loadAnimation(v.getContext(), R.anim.issue_remove);
 

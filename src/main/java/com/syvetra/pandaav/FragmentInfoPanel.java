@@ -28,7 +28,7 @@ import java.util.List;
  * Shows device status, the scan or updating controls, and mobile and Wi-Fi traffic totals. It
  * refreshes on event-database and update broadcasts.
  */
-public class FragmentInfoPanel extends Fragment implements ItemSelectListener, ThreatListProvider {
+public class FragmentInfoPanel extends Fragment implements DiagnosisListener, ThreatListProvider {
     private final static String LOG_TAG = "FragmentInfoPanel";
 
     private Context appContext;
@@ -79,7 +79,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         receiverRegistered=true;
         Logger.debug(LOG_TAG, "Intent Broadcast receiver registered");
 
-        // DiagnosisManager receives this panel as its listener, and onItemSelected handles the
+        // DiagnosisManager receives this panel as its listener, and onDiagnosisResult handles the
         // DiagnosisResult it delivers.
         startStatusCheck();
 
@@ -129,10 +129,10 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     void setupScanButtons(View view) {
 
         final View quickScanLayout=view.findViewById(R.id.quickScan_Layout);
-        quickScanLayout.setOnClickListener(new PanelShowClickListener(FragmentInfoPanel.this));
+        quickScanLayout.setOnClickListener(new QuickScanClickListener(FragmentInfoPanel.this));
 
         final View fullScanLayout=view.findViewById(R.id.fullScan_Layout);
-        fullScanLayout.setOnClickListener(new PanelHideClickListener(FragmentInfoPanel.this));
+        fullScanLayout.setOnClickListener(new FullScanClickListener(FragmentInfoPanel.this));
 
         View updatingLayout=view.findViewById(R.id.updating_Layout);
 
@@ -157,7 +157,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         if(this.hostListener == null)
             Logger.warn(LOG_TAG, "startScan: No listener for this event!");
         else
-            this.hostListener.setPaused(isQuickScan);
+            this.hostListener.startScan(isQuickScan);
     }
 
     final void resolveIssues(){
@@ -168,20 +168,20 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     }
 
     @Override
-    public void setScanning(boolean isScanning){
+    public void setStatusVisible(boolean visible){
         // INVISIBLE keeps the layout's space, unlike GONE, so neighbouring views do not shift when
         // it toggles.
         rootView.findViewById(R.id.infopanel_status_layout).setVisibility(
-                isScanning ?
+                visible ?
                         View.VISIBLE:
                         View.INVISIBLE);
 
     }
 
     @Override
-    public void setCancelable(boolean isCancelable){
+    public void setScanButtonsVisible(boolean visible){
         rootView.findViewById(R.id.infopanel_scan_layout).setVisibility(
-                    isCancelable ?
+                    visible ?
                             View.VISIBLE :
                             View.INVISIBLE);
     }
@@ -197,14 +197,14 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
     }
 
     @Override
-    public void onItemSelected(DiagnosisResult diagnosis) {
+    public void onDiagnosisResult(DiagnosisResult diagnosis) {
         // A SAFE status hides the detail layouts. The threats field changes only when the issues
-        // include ISSUE_FLAG_1 (threats); any other non-safe result leaves the display and threats as they
+        // include ISSUE_THREATS; any other non-safe result leaves the display and threats as they
         // were.
         if(diagnosis.status == DiagnosisStatus.SAFE) {
             showSafeStatus();
         }
-        else if(diagnosis.issues.contains(DiagnosisManager.ISSUE_FLAG_1)) {
+        else if(diagnosis.issues.contains(DiagnosisManager.ISSUE_THREATS)) {
             showThreatStatus(diagnosis);
             threats=diagnosis.threatList.threats;
         }
@@ -219,7 +219,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
 
         rootView.findViewById(R.id.infopanel_systemInfo_layout).setVisibility(View.GONE);
         rootView.findViewById(R.id.infopanel_resolve_layout).setVisibility(View.GONE);
-        // This removes the toggle listener that showThreatStatus attaches.
+        // This removes the listener that showThreatStatus attaches.
         rootView.findViewById(R.id.infopanel_status_layout).setOnClickListener(null); // disable
     }
 
@@ -249,7 +249,7 @@ public class FragmentInfoPanel extends Fragment implements ItemSelectListener, T
         resolveLayout.setOnClickListener(new EmptyClickListener(this));
 
         View statusDevicelayout=rootView.findViewById(R.id.infopanel_status_layout);
-        statusDevicelayout.setOnClickListener(new PanelToggleClickListener(FragmentInfoPanel.this));
+        statusDevicelayout.setOnClickListener(new ResolveIssuesClickListener(FragmentInfoPanel.this));
 
     }
 

@@ -49,7 +49,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     ScanListener scanListener;
     boolean scanning = false;
 
-    private EnabledToggle listener;
+    private ScanFinishListener listener;
 
     private View rootView;
 
@@ -139,9 +139,9 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
         try
         {
-            // The host activity must implement EnabledToggle. Otherwise listener stays null and
+            // The host activity must implement ScanFinishListener. Otherwise listener stays null and
             // scan-finished notices are only logged.
-            listener = (EnabledToggle) activity;
+            listener = (ScanFinishListener) activity;
         }
         catch (ClassCastException e)
         {
@@ -158,7 +158,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
         View view = rootView.findViewById(R.id.scan_cancel_layout);
 
-        view.setOnClickListener(new ScanClickListener(this, rootView));
+        view.setOnClickListener(new ScanCancelClickListener(this, rootView));
 
     }
     
@@ -186,7 +186,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         engineInitialized = true;
     }
 
-    private void resumeScan()
+    private void startScan()
     {
 
         // Counters are cleared before the counting thread is started.
@@ -196,7 +196,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         // null path starts no thread.
         if (scanSdCard)
         {
-            startPathScanThread(SystemUtils.getExternalStoragePath());
+            startFileCountThread(SystemUtils.getExternalStoragePath());
         }
 
         // Does nothing when neither flag is set.
@@ -324,7 +324,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     /**
      * stopScan passes true and a scan that runs to its end passes false.
      */
-    private void notifyScanFinished(boolean enable)
+    private void notifyScanFinished(boolean cancelled)
     {
 
         if (listener == null)
@@ -334,7 +334,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
         }
         else
         {
-            listener.setEnabled(enable);
+            listener.onScanFinished(cancelled);
         }
     }
 
@@ -470,7 +470,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                 {
                     // Infection type 1 is an app package, 3 is an object inside an archive, and 2
                     // is a plain file.
-                    detection.setSampleType(1);
+                    detection.setSampleType(ActionExecutor.TYPE_PACKAGE);
                     detection.setSampleName(message.getContainingPackage());
                     detection.setAppName(PackageUtils.getApplicationLabel(getActivity().getPackageManager(),
                             message.getContainingPackage()));
@@ -482,11 +482,11 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                     if (archiveName != null && archiveName.length() > 0)
                     {
                         detection
-                                .setSampleType(3);
+                                .setSampleType(ActionExecutor.TYPE_ARCHIVE);
                     }
                     else
                     {
-                        detection.setSampleType(2);
+                        detection.setSampleType(ActionExecutor.TYPE_FILE);
                     }
 
                     detection.setSampleName(message.getObjectName());
@@ -579,27 +579,27 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
      * Scans installed packages only.
      */
     @Override
-    public void start2()
+    public void startQuickScan()
     {
         scanPackages = true;
         scanSdCard = false;
 
-        resumeScan();
+        startScan();
     }
 
     /**
      * Sets both flags, so packages are scanned and then the SD card.
      */
     @Override
-    public void stop()
+    public void startFullScan()
     {
         scanPackages = true;
         scanSdCard = true;
 
-        resumeScan();
+        startScan();
     }
 
-    private void startPathScanThread(String path)
+    private void startFileCountThread(String path)
     {
 
         if (path != null)
@@ -619,7 +619,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
     }
 
     @Override
-    public void reset()
+    public void cancelScan()
     {
         stopScan(rootView);
     }

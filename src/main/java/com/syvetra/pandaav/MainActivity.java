@@ -54,7 +54,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		View.OnClickListener,
 		FragmentResultListener,
 		ScanControl,
-		EnabledToggle,
+		ScanFinishListener,
 		ThreatProvider {
 	private static final String logTag = "MainActivity";
 	/**
@@ -192,7 +192,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 			return;
 		}
 		new MenuShowAfterDelayThread(this, slidingMenu).start();
-		new MenuShowLaterThread(this, slidingMenu).start();
+		new MenuHideLaterThread(this, slidingMenu).start();
 	}
 
 	/**
@@ -285,28 +285,28 @@ public class MainActivity extends SherlockFragmentActivity implements
 	 */
 	private void setupMenuClickListeners() {
 		findViewById(R.id.licenseMenuItemLayout).setOnClickListener(
-				new MainActionOpenListener(this));
+				new LicenseMenuClickListener(this));
 
 		findViewById(R.id.settingsMenuItemLayout).setOnClickListener(
-				new MainActionLoadListener(this));
+				new SettingsMenuClickListener(this));
 
 		findViewById(R.id.HomeMenuItemLayout).setOnClickListener(
-				new MainActionRefreshListener(this));
+				new HomeMenuClickListener(this));
 
 		findViewById(R.id.exclusionsMenuItemLayout).setOnClickListener(
-				new MainActionScanListener(this));
+				new ExclusionsMenuClickListener(this));
 
 		findViewById(R.id.settingsMyAccountItemLayout).setOnClickListener(
-				new MainActionSettingsListener(this));
+				new MyAccountMenuClickListener(this));
 
 		findViewById(R.id.aboutMenuItemLayout).setOnClickListener(
-				new MainActionInfoListener(this));
+				new AboutMenuClickListener(this));
 
 		findViewById(R.id.appInfoMenuItemLayout).setOnClickListener(
-				new MainActionHomeListener(this));
+				new AppInfoMenuClickListener(this));
 
 		findViewById(R.id.processesMenuItemLayout).setOnClickListener(
-				new MainActionUpdateListener(this));
+				new ProcessManagerMenuClickListener(this));
 	}
 
 	/**
@@ -483,7 +483,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void setPaused(boolean paused) {
+	public void startScan(boolean quickScan) {
 
 		// When no fragment with id scan_fragment is present, this only logs. The cast throws if
 		// that fragment does not implement ScanController.
@@ -491,10 +491,10 @@ public class MainActivity extends SherlockFragmentActivity implements
 		if (sf != null) {
 			setInfoPanelVisible(false);
 			setScanLayoutVisible(true);
-			if (paused) {
-				sf.start2();
+			if (quickScan) {
+				sf.startQuickScan();
 			} else {
-				sf.stop();
+				sf.startFullScan();
 			}
 		} else {
 			Logger.error(logTag, "onScanDemanded: ScanFragment is not present or doesnt implement IScanFragment!");
@@ -502,7 +502,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void onScanFinished(boolean cancelled) {
 		setScanLayoutVisible(false);
 		setInfoPanelVisible(true);
 	}
@@ -522,12 +522,12 @@ public class MainActivity extends SherlockFragmentActivity implements
 	 * @param visible
 	 */
 	private void setInfoPanelVisible(boolean visible) {
-		// This does not change view visibility; the flag is passed to the fragment's cancelable
-		// and scanning setters.
+		// The flag is passed to the fragment, which shows or hides its scan buttons and status
+		// areas.
 		ThreatListProvider pf = (ThreatListProvider)getSupportFragmentManager().findFragmentById(R.id.infopanel_fragment);
 		if (pf != null) {
-			pf.setCancelable(visible);
-			pf.setScanning(visible);
+			pf.setScanButtonsVisible(visible);
+			pf.setStatusVisible(visible);
 		} else {
 			Logger.error(logTag, "setInfoPanelFragmentVisible: Can't get an instance of the InfoPanel fragment!");
 		}
@@ -562,7 +562,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 				if (sf.isRunning()) {
 					// Ask if they really want to leave before finishing the scan
 					Intent launchDialogFragment = new Intent(this, DialogFragmentActivity.class);
-					launchDialogFragment.putExtra("dialogType", "CancelScanDialogFragment");
+					launchDialogFragment.putExtra(DialogFragmentActivity.EXTRA_DIALOG_TYPE, DialogFragmentActivity.CANCEL_SCAN_DIALOG_TYPE);
 					// The answer comes back in onActivityResult under cancelScanRequestCode.
 					startActivityForResult(launchDialogFragment,cancelScanRequestCode);
 
@@ -673,9 +673,9 @@ public class MainActivity extends SherlockFragmentActivity implements
 				ScanController sf = (ScanController)getSupportFragmentManager().findFragmentById(R.id.scan_fragment);
 
 				if (sf != null) {
-					// Resets the scan before finishing, because the user confirmed leaving while
+					// Cancels the scan before finishing, because the user confirmed leaving while
 					// it ran.
-					sf.reset();
+					sf.cancelScan();
 				}
 				finish();
 			} else {
@@ -931,8 +931,8 @@ public class MainActivity extends SherlockFragmentActivity implements
         if (!eulaAccepted) {
            // Show the EULA acceptance
             Intent launchDialogFragment = new Intent(activity, DialogFragmentActivity.class);
-            launchDialogFragment.putExtra("dialogType", "EulaConfirmDialog");
-            launchDialogFragment.putExtra("eulaagreementconfirmation", true);
+            launchDialogFragment.putExtra(DialogFragmentActivity.EXTRA_DIALOG_TYPE, DialogFragmentActivity.EULA_CONFIRM_DIALOG_TYPE);
+            launchDialogFragment.putExtra(DialogFragmentActivity.EULA_AGREEMENT_CONFIRMATION, true);
             startActivityForResult(launchDialogFragment, eulaRequestCode);
         }
     }

@@ -67,10 +67,10 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		// Get the Intent that started this activity and extract the string
 		Intent intent =getActivity().getIntent();
 		
-		packageName = intent.getStringExtra("packageName");
+		packageName = intent.getStringExtra(DialogFragmentActivity.EXTRA_PACKAGE_NAME);
 		malwareName = intent.getStringExtra("malwareName");
 		appName = intent.getStringExtra("appName");
-		// Defaults to 0 when the extra is missing. Then no case matches, so the neutral button
+		// Defaults to 0 when the extra is missing. Then no case matches, so the remove button
 		// keeps its layout text and does nothing when clicked.
 		threatType = intent.getIntExtra("threatType", 0);
 		
@@ -120,7 +120,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		((TextView) view.findViewById(R.id.DialogHeaderText)).setText(context.getString(R.string.malware_detected_dialog_title));
 		
 		// Text message
-		View elem = (View) view.findViewById(R.id.messageText);
+		View elem = view.findViewById(R.id.messageText);
 		String messageString = String.format(activity.getResources().getString(R.string.malware_detected_dialog_text), 
 											malwareName, appName);
 		((TextView) elem).setText(messageString);
@@ -145,25 +145,25 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		
 
 		// All the rest
-		// Neutral button 
-		Button neutralButton = (Button) view.findViewById(R.id.button_action_one);
+		// Uninstall or delete button
+		Button removeButton = (Button) view.findViewById(R.id.button_action_one);
 		
 		// 1: installed package, 2 and 3: files on storage
 		switch (threatType) {
-		case 1:
-			neutralButton.setText(getString(R.string.uninstall_button));
+		case ActionExecutor.TYPE_PACKAGE:
+			removeButton.setText(getString(R.string.uninstall_button));
 			break;
-		case 2:
-		case 3:
-			neutralButton.setText(getString(R.string.delete_button));
+		case ActionExecutor.TYPE_FILE:
+		case ActionExecutor.TYPE_ARCHIVE:
+			removeButton.setText(getString(R.string.delete_button));
 			break;
 		}
 		
-		neutralButton.setOnClickListener(new NeutralActionListener(this));
+		removeButton.setOnClickListener(new RemoveThreatListener(this));
 		
 	}
 	
-	final void onNeutralButtonClick() {
+	final void onRemoveButtonClick() {
 		Log.i(LOG_TAG, "neutral button onClick");
 
 		// Set before the uninstall screen starts, so onActivityResult can tell the request came
@@ -171,14 +171,14 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		actionPerformed = true;
 
 		// Launch an activity to uninstall
-		if (threatType == 1) {
+		if (threatType == ActionExecutor.TYPE_PACKAGE) {
 			Intent intent = new Intent(Intent.ACTION_DELETE, Uri
 					.fromParts("package", packageName, null));
 			// The dialog stays open. The result is settled in onActivityResult once the system
 			// uninstall screen returns.
 			startActivityForResult(intent, REQUEST_CODE_UNINSTALL);
 
-		} else if (threatType == 2) {
+		} else if (threatType == ActionExecutor.TYPE_FILE) {
 
 			// Get target file from name		    			
 			File file = new File(packageName);
@@ -193,7 +193,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 
 				event.setType(2);
 				// The sample type matches threatType: 2 here, 3 in the next branch.
-				event.setSampleType(2);
+				event.setSampleType(ActionExecutor.TYPE_FILE);
 				event.setSampleName(packageName);
 				event.setPending(4);
 				eventStore.updateEvent(event);
@@ -215,7 +215,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 			getActivity().finish();
 			dismiss();
 			
-		} else if (threatType == 3) {
+		} else if (threatType == ActionExecutor.TYPE_ARCHIVE) {
 			// Get target file from name					
 			File file = new File(packageName);
 			if (file.delete()) {
@@ -226,7 +226,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 				ThreatEventImpl event = new ThreatEventImpl();
 
 				event.setType(2);
-				event.setSampleType(3);
+				event.setSampleType(ActionExecutor.TYPE_ARCHIVE);
 				event.setSampleName(packageName);
 				event.setPending(4);
 				eventStore.updateEvent(event);
@@ -269,7 +269,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 					ThreatEventImpl event = new ThreatEventImpl();
 					
 					event.setType(2);
-					event.setSampleType(1);
+					event.setSampleType(ActionExecutor.TYPE_PACKAGE);
 					event.setSampleName(packageName);
 					event.setPending(2);
 					eventStore.updateEvent(event);

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,10 +33,10 @@ public class RemoveWhitelistDialogFragment extends DialogFragment {
 
 		// Get the Intent that started this activity and extract the string
 		Intent intent = getActivity().getIntent();
-		packageName = intent.getStringExtra("packageName");
+		packageName = intent.getStringExtra(DialogFragmentActivity.EXTRA_PACKAGE_NAME);
 		// Defaults to 0 when the extra is missing, and is passed unchanged to
 		// ActionExecutor.removeExclusion.
-		exclusionType = intent.getIntExtra("exclusionType", 0);
+		exclusionType = intent.getIntExtra(DialogFragmentActivity.EXTRA_EXCLUSION_TYPE, 0);
 		
 		// The style must be set before the dialog is created, hence onCreate.
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
@@ -85,7 +84,7 @@ public class RemoveWhitelistDialogFragment extends DialogFragment {
 		((TextView) view.findViewById(R.id.DialogHeaderText)).setText(context.getString(R.string.remove_from_whitelist_dialog_title));
 				
 		// Text message
-		View elem = (View) view.findViewById(R.id.messageText);
+		View elem = view.findViewById(R.id.messageText);
 		String messageString = String.format(activity.getResources().getString(R.string.remove_from_whitelist_dialog_text), packageName);
 		
 		((TextView) elem).setText(messageString);
@@ -97,8 +96,8 @@ public class RemoveWhitelistDialogFragment extends DialogFragment {
 		// Show proper button layout
 		view.findViewById(R.id.two_buttonsLayout).setVisibility(View.VISIBLE);
 		
-		((Button) view.findViewById(R.id.button_ok)).setOnClickListener(new RemoveWhitelistConfirmListener(this));
-		((Button) view.findViewById(R.id.button_cancel)).setOnClickListener(new RemoveWhitelistCancelListener(this));
+		view.findViewById(R.id.button_ok).setOnClickListener(new RemoveWhitelistConfirmListener(this));
+		view.findViewById(R.id.button_cancel).setOnClickListener(new RemoveWhitelistCancelListener(this));
 
 		
 	}
