@@ -447,7 +447,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 
 	@Override
 	protected VSEDWORD getDefaultSubscribedEvents() {
-		return VSEDWORD.intValue(274);
+		return VSEDWORD.valueOf(274);
 	}
 
 	@Override

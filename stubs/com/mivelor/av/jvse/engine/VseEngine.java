@@ -183,9 +183,9 @@ public final class VseEngine {
 	static Object get(long id, int propId, Object arg) {
 		Session s = session(id);
 		if (propId == VsePropId.vsePropIdSdkVer.valueOf()) {
-			return VSEDWORD.intValue(SDK_VERSION);
+			return VSEDWORD.valueOf(SDK_VERSION);
 		} else if (propId == VsePropId.vsePropIdScanVer.valueOf()) {
-			return VSEDWORD.intValue(ENGINE_VERSION);
+			return VSEDWORD.valueOf(ENGINE_VERSION);
 		} else if (propId == VsePropId.vsePropIdDatNo.valueOf()) {
 			int which = number(arg).intValue();
 			if (which == 0) {
@@ -214,13 +214,13 @@ public final class VseEngine {
 		} else if (propId == VsePropId.vsePropIdObjectArchiveName.valueOf()) {
 			return s.archiveName;
 		} else if (propId == VsePropId.vsePropIdCountProcessed.valueOf()) {
-			return VSEDWORD.intValue((int) s.processed);
+			return VSEDWORD.valueOf((int) s.processed);
 		} else if (propId == VsePropId.vsePropIdCountDetected.valueOf()) {
-			return VSEDWORD.intValue((int) s.detected);
+			return VSEDWORD.valueOf((int) s.detected);
 		} else if (propId == VsePropId.vsePropIdCountFailed.valueOf()) {
-			return VSEDWORD.intValue((int) s.failed);
+			return VSEDWORD.valueOf((int) s.failed);
 		} else if (propId == VsePropId.vsePropIdCountFiles.valueOf()) {
-			return VSEDWORD.intValue((int) s.files);
+			return VSEDWORD.valueOf((int) s.files);
 		}
 		throw new VSEException(VseResult.vseResultNotSupported);
 	}

@@ -14,7 +14,7 @@ final public class VSEDWORD extends Number implements IValue {
 
 	private int value;
 
-	public static VSEDWORD intValue(int value) {
+	public static VSEDWORD valueOf(int value) {
 		return new VSEDWORD(value);
 	}
 
