@@ -7,13 +7,9 @@ import android.content.Context;
  * against these constants.
  */
 public abstract class UpdaterBase {
-	/**
-	 * 1 equals UPDATE_POLICY_UNRESTRICTED. The timeouts start at the same values as
-	 * DEFAULT_CONNECT_TIMEOUT and DEFAULT_READ_TIMEOUT.
-	 */
-	protected int mUpdatePolicy = 1;
-	protected int mConnectTimeout = 10000;
-	protected int mReadTimeout = 30000;
+	protected int mUpdatePolicy = UPDATE_POLICY_UNRESTRICTED;
+	protected int mConnectTimeout = DEFAULT_CONNECT_TIMEOUT;
+	protected int mReadTimeout = DEFAULT_READ_TIMEOUT;
 	
 	// The keys used to return update meta data
 	public static final String STATUS_KEY="status";

@@ -64,7 +64,7 @@ public final class UpdaterImpl extends UpdaterBase {
 	private ArrayList<String> mIncrementalDefId;
 	private boolean mRemoteParsed;
 	private IScannerEx mScanner = null;
-	private int mUpdateCode = 9;
+	private int mUpdateCode = STATUS_GENERAL_ERROR;
 
 	@Override
 	public void initialize() {
@@ -132,7 +132,7 @@ public final class UpdaterImpl extends UpdaterBase {
 	 */
 	@Override
 	public int checkForUpdate() {
-		int code = 1;
+		int code = STATUS_RESTRICTED_BY_POLICY;
 
 		determineNetworkState();
 		if (mNetworkState > mUpdatePolicy) {
@@ -145,7 +145,7 @@ public final class UpdaterImpl extends UpdaterBase {
 			mDefId = mScanner.getDatId();
 			readHit();
 			if (mHit.compareTo(mDefId) == 0) {
-				code = 0;
+				code = STATUS_UP_TO_DATE;
 			} else {
 				// a new dat file is available
 				readIni();
@@ -157,16 +157,16 @@ public final class UpdaterImpl extends UpdaterBase {
 						+ mIncrementalDefId.size());
 
 				if (mIncrementalDefId.size() > 0)
-					code = 2;
+					code = STATUS_INCREMENTAL_UPDATE_AVAILABLE;
 				else if (!mRemoteDefId.contains(mDefId))
-					code = 3;
+					code = STATUS_FULL_UPDATE_AVAILABLE;
 				else
-					code = 0;
+					code = STATUS_UP_TO_DATE;
 			}
 			mRemoteParsed = true;
 		} catch (VSEException e) {
 			Log.e(TAG, "Unable to initialize scanner: " + e.getMessage());
-			code = 9;
+			code = STATUS_GENERAL_ERROR;
 		} catch (IOException e) {
 			Log.w(TAG, "IOException: " + e.getMessage());
 			code = 8;
@@ -198,14 +198,14 @@ public final class UpdaterImpl extends UpdaterBase {
 
 		try {
 			switch (mUpdateCode) {
-			case 2:
+			case STATUS_INCREMENTAL_UPDATE_AVAILABLE:
 				if (forceFullDownload) {
 					updateFull();
 				} else {
 					updateIncremental();
 				}
 				break;
-			case 3:
+			case STATUS_FULL_UPDATE_AVAILABLE:
 				updateFull();
 				break;
 			}
@@ -213,10 +213,10 @@ public final class UpdaterImpl extends UpdaterBase {
 			Log.w(TAG, e.getMessage());
 		} catch (IOException e) {
 			Log.w(TAG, e.getMessage());
-			mUpdateCode = 9;
+			mUpdateCode = STATUS_GENERAL_ERROR;
 		} catch (VSEException e) {
 			Log.w(TAG, e.getMessage());
-			mUpdateCode = 9;
+			mUpdateCode = STATUS_GENERAL_ERROR;
 		}
 		return mUpdateCode;
 	}
@@ -271,7 +271,7 @@ public final class UpdaterImpl extends UpdaterBase {
 			mScanner.applyUpdate(folder);
 		}
 		deleteFiles(folder);
-		mUpdateCode = 5;
+		mUpdateCode = STATUS_INCREMENTAL_UPDATE_APPLIED;
 	}
 
 	private void updateFull() throws VSEException, IOException {
@@ -284,7 +284,7 @@ public final class UpdaterImpl extends UpdaterBase {
 		mScanner.applyUpdate(folder);
 		deleteFiles(folder);
 		new File(fileName).delete();
-		mUpdateCode = 6;
+		mUpdateCode = STATUS_FULL_UPDATE_APPLIED;
 	}
 
 	private void downloadFile(String fileName, URL url) throws IOException {

@@ -183,10 +183,10 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 
 		// Only a check status of 2 leads to an update; any other check result is reported as 4,
 		// not as itself.
-		if (status == 2) {
+		if (status == UpdaterBase.STATUS_INCREMENTAL_UPDATE_AVAILABLE) {
 			status = mDefUpdater.updateDefinitionFiles();
 		} else {
-			status = 4;
+			status = UpdaterBase.STATUS_NO_UPDATE_OF_REQUESTED_TYPE_AVAILABLE;
 		}
 
 		final Intent statusIntent = new Intent(ACTION_UPDATE_STATUS);
@@ -205,8 +205,8 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 		Log.d(TAG, "after doUpdateFull(): " + status);
 
 		// Statuses 3 and 2 both lead to an update; any other check status is broadcast unchanged.
-		if (status == 3
-				|| status == 2) {
+		if (status == UpdaterBase.STATUS_FULL_UPDATE_AVAILABLE
+				|| status == UpdaterBase.STATUS_INCREMENTAL_UPDATE_AVAILABLE) {
 			status = mDefUpdater.updateDefinitionFiles();
 		}
 
@@ -365,20 +365,20 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 	private int getUpdatePolicy(Intent intent) {
 		// Gives 1 both when the extra is missing and when it is present with a non-int value.
 		return intent.hasExtra("updatePolicy") ? intent.getIntExtra(
-				"updatePolicy", 1)
-				: 1;
+				"updatePolicy", UpdaterBase.UPDATE_POLICY_UNRESTRICTED)
+				: UpdaterBase.UPDATE_POLICY_UNRESTRICTED;
 	}
 
 	private int getConnectTimeout(Intent intent) {
 		// Gives 10000 when the extra is absent; the value is passed unchanged to the updater.
 		return intent.hasExtra("connectTimeout") ? intent.getIntExtra(
-				"connectTimeout", 10000) : 10000;
+				"connectTimeout", UpdaterBase.DEFAULT_CONNECT_TIMEOUT) : UpdaterBase.DEFAULT_CONNECT_TIMEOUT;
 	}
 
 	private int getReadTimeout(Intent intent) {
 		// Gives 30000 when the extra is absent.
 		return intent.hasExtra("readTimeout") ? intent.getIntExtra(
-				"readTimeout", 30000) : 30000;
+				"readTimeout", UpdaterBase.DEFAULT_READ_TIMEOUT) : UpdaterBase.DEFAULT_READ_TIMEOUT;
 	}
 
 }
