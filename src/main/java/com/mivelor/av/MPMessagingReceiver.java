@@ -53,7 +53,7 @@ public class MPMessagingReceiver<SCANNER extends ScannerImpl, RECEIVER extends B
 	    
 	    // Preferences are re-read on every broadcast, so the scans always use the latest stored
 	    // values. A missing key yields an empty string.
-	    SharedPreferences mPrefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, 0);
+	    SharedPreferences mPrefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, Context.MODE_PRIVATE);
         mCloudAccessKey = mPrefs.getString(ScannerBase.CLOUD_ACCESS_KEY, "");
         mDatFileLocation = mPrefs.getString(ScannerBase.DAT_FILE_LOCATION_KEY, "");
 
