@@ -53,9 +53,9 @@ public class MPMessagingReceiver<SCANNER extends ScannerImpl, RECEIVER extends B
 	    
 	    // Preferences are re-read on every broadcast, so the scans always use the latest stored
 	    // values. A missing key yields an empty string.
-	    SharedPreferences mPrefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, Context.MODE_PRIVATE);
-        mCloudAccessKey = mPrefs.getString(ScannerBase.CLOUD_ACCESS_KEY, "");
-        mDatFileLocation = mPrefs.getString(ScannerBase.DAT_FILE_LOCATION_KEY, "");
+	    SharedPreferences prefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, Context.MODE_PRIVATE);
+        mCloudAccessKey = prefs.getString(ScannerBase.CLOUD_ACCESS_KEY, "");
+        mDatFileLocation = prefs.getString(ScannerBase.DAT_FILE_LOCATION_KEY, "");
 
 		String action = intent.getAction();
 		// Any action other than these two is ignored.

@@ -35,9 +35,9 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
 	    
 	    // The cloud access key and dat file location are re-read on every event and forwarded to
 	    // the service as extras. They are empty strings when they were never stored.
-	    SharedPreferences mPrefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, Context.MODE_PRIVATE);
-        mCloudAccessKey = mPrefs.getString(ScannerBase.CLOUD_ACCESS_KEY, "");
-        mDatFileLocation = mPrefs.getString(ScannerBase.DAT_FILE_LOCATION_KEY, "");
+	    SharedPreferences prefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, Context.MODE_PRIVATE);
+        mCloudAccessKey = prefs.getString(ScannerBase.CLOUD_ACCESS_KEY, "");
+        mDatFileLocation = prefs.getString(ScannerBase.DAT_FILE_LOCATION_KEY, "");
 		
 		String action = intent.getAction();
 		Log.d(TAG, "action=" + action);
