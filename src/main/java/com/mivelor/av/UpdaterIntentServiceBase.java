@@ -44,7 +44,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 	///////////////////////////////////////////////////
 	/// MEMBERS
 	///////////////////////////////////////////////////
-	private ScannerImpl mUpdater;
+	private ScannerImpl mScanner;
 
 	/**
 	 * Holds the T instance and the S instance only between prepare() and cleanup().
@@ -299,9 +299,9 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 			mLicense = getLicense(intent);
 			mUpdatePolicy = getUpdatePolicy(intent);
 
-			mUpdater = getInstanceOfS();
+			mScanner = getInstanceOfS();
 			// The scanner gets its dat location before it is handed to the updater below.
-			mUpdater.setDatFileLocation(mDatFileLocation);
+			mScanner.setDatFileLocation(mDatFileLocation);
 
 			// Downloads go under the app's private files directory, in a "tmp" subfolder.
 			mTempFileLocation = getApplicationContext().getFilesDir()
@@ -311,7 +311,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 			mDefUpdater.setLicenseKey(mLicense);
 			mDefUpdater.setDownloadFolder(mTempFileLocation);
 			// All setters run before initialize(), which comes last.
-			mDefUpdater.setUpdaterInstance(mUpdater);
+			mDefUpdater.setUpdaterInstance(mScanner);
 			mDefUpdater.setConnectTimeout(getConnectTimeout(intent));
 			mDefUpdater.setReadTimeout(getReadTimeout(intent));
 
@@ -333,7 +333,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 			// the next prepare build new ones.
 			mDefUpdater.close();
 			mDefUpdater = null;
-			mUpdater = null;
+			mScanner = null;
 
 			mCleanedUp = true;
 		}
