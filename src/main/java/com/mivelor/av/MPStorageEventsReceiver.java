@@ -27,7 +27,7 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
 	public MPStorageEventsReceiver() {
 		// As with the messaging receiver, this works only through a subclass that extends this
 		// class directly with a concrete MPS.
-		classMPS = persistentReceiverClass();
+		classMPS = persistentServiceClass();
 	}
 	
 	@Override
@@ -177,7 +177,7 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
      * @return Returns a Class derived from MPS
      */
 	@SuppressWarnings("unchecked")
-	private Class<MPIntentServiceBase> persistentReceiverClass() {
+	private Class<MPIntentServiceBase> persistentServiceClass() {
 		// Index 0 of the type arguments is the MPS service class.
 		return (Class<MPIntentServiceBase>) ((ParameterizedType)(getClass().getGenericSuperclass()))
 			.getActualTypeArguments()[0];
