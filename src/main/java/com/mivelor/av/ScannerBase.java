@@ -73,7 +73,7 @@ public abstract class ScannerBase implements IScanner, IScannerEx, IVseEvents {
 
 	protected abstract long getPackagesCount();
 
-	protected abstract VseResult onVirusList(VseHandle varHVSE, IVseEx pExObj);
+	protected abstract VseResult onVirusList(VseHandle ctx, IVseEx engine);
 
 	protected abstract VseScanMode getDefaultScanMode();
 	
