@@ -252,13 +252,13 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	@Override
 	public ScannerNotificationMessage[] getDetections() {
 		// Returns null rather than an empty array when there are no detections.
-		return (mDetections.size() > 0) ? (ScannerNotificationMessage[]) mDetections
+		return (mDetections.size() > 0) ? mDetections
 				.toArray(new ScannerNotificationMessage[0]) : null;
 	}
 
 	@Override
 	public ScannerNotificationMessage getLastDetection() {
-		return (mDetections.size() > 0) ? (ScannerNotificationMessage) mDetections
+		return (mDetections.size() > 0) ? mDetections
 				.get(mDetections.size() - 1) : null;
 	}
 

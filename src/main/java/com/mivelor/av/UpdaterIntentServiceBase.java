@@ -239,7 +239,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 					.getActualTypeArguments()[0];
 			// T needs a public no-argument constructor; any failure is rethrown as
 			// RuntimeException.
-			instance = (T) parameterizedType.getConstructor().newInstance();
+			instance = parameterizedType.getConstructor().newInstance();
 			Log.d(TAG, "getInstanceOfT() : " + instance.toString());
 		} catch (IndexOutOfBoundsException iobe) {
 			// getActualTypeArguments threw this exception because T is not
@@ -272,7 +272,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 		try {
 			Class<S> parameterizedType = (Class<S>) parameterizedSuperclass
 					.getActualTypeArguments()[1];
-			instance = (S) parameterizedType.getConstructor().newInstance();
+			instance = parameterizedType.getConstructor().newInstance();
 			Log.d(TAG, "getInstanceOfS() : " + instance.toString());
 		} catch (IndexOutOfBoundsException iobe) {
 			// getActualTypeArguments threw this exception because S is not

@@ -248,7 +248,7 @@ class IncomingHandler extends UrlfServiceHandler {
 
 				UrlfServiceBase.mExcludedUrls.persistExclusions(service.getBaseContext());
 
-				Log.d(UrlfServiceBase.TAG, "size: " + UrlfServiceBase.mExcludedUrls.size() + " added: " + (String) msg.obj);
+				Log.d(UrlfServiceBase.TAG, "size: " + UrlfServiceBase.mExcludedUrls.size() + " added: " + msg.obj);
 			}
 		} catch (RuntimeException e) {
 			Log.e(UrlfServiceBase.TAG, "Exception: " + e.getMessage());
