@@ -308,9 +308,7 @@ public class UrlfServiceBase<T extends UrlfBlockedActivityBase> extends Service 
 	 */
 	protected boolean isBlockCategory(final ArrayList<Category> cats) {
 		for (Category cat : cats) {
-			int i = cat.getCategory();
-
-			if (mBadCategories.contains(i)) {
+			if (mBadCategories.contains(cat.getCategory())) {
 				return true;
 			}
 		}
@@ -331,8 +329,7 @@ public class UrlfServiceBase<T extends UrlfBlockedActivityBase> extends Service 
 
 		Type[] typeArgs = ptype.getActualTypeArguments();
 
-		Class<T> classA = (Class<T>) typeArgs[0];
-		return classA;
+		return (Class<T>) typeArgs[0];
 	}
 
 	Pair<String, ArrayList<Category>> classifyUrlWithExclusion(final String url) {

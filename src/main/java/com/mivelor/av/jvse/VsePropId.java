@@ -92,10 +92,9 @@ public enum VsePropId implements IValue {
 		VseDetectionType[] dt = new VseDetectionType[Long.bitCount(n)];
 
 		int count = 0;
-		int j = VseDetectionType.vseDetectionTypePacker.valueOf();
 
 		// Walks from the highest bit down, so the result lists types in descending order.
-		for (int i = j; i > 0; i--) {
+		for (int i = VseDetectionType.vseDetectionTypePacker.valueOf(); i > 0; i--) {
 			if ((n & (1 << i)) != 0) {
 				// Assumes each detection type's ordinal equals its value.
 				dt[count++] = VseDetectionType.values()[i];
