@@ -36,7 +36,7 @@ public class DefHandler {
 
 		// The folder's presence is the only sign of installed definitions. In that case nothing is
 		// copied and false is returned, so false does not always mean the files are missing.
-		if (checkDefsDir(context)) { // for now we assume if DIR exists - DEFs are there
+		if (hasDefinitionFilesFolder(context)) { // for now we assume if DIR exists - DEFs are there
 			Log.d(TAG, "for now we assume if DIR exists - DEFs are there");
 
 		} else if (!new File(getDefsDir(context)).mkdirs()) {
@@ -89,13 +89,23 @@ public class DefHandler {
 
 	/**
 	 * Simple check to see if folder for definitions files exists
+	 * we DO NOT check if all files were copied there
 	 *
 	 * @param context Caller context
 	 * @return true if folder for miniDefs exists. False otherwise
 	 */
 	public static boolean hasDefinitionFilesFolder(Context context) {
 
-		return checkDefsDir(context);
+		Log.d(TAG, "hasDefinitionFilesFolder()");
+		boolean res = false;
+		File fileDir = new File(getDefsDir(context));
+		// A regular file named defs counts as absent. mkdirs then fails and the copy is skipped.
+		if (fileDir.exists() && fileDir.isDirectory()) {
+			res = true;
+		}
+		Log.d(TAG, "hasDefinitionFilesFolder(): " + res);
+
+		return res;
 	}
 
 	public static String getDefsDir(Context context) {
@@ -107,27 +117,6 @@ public class DefHandler {
 	 * Hidden Constructor
 	 */
 	private DefHandler() {
-	}
-
-	/**
-	 * Check if the directory was already created
-	 * we DO NOT check if all files were copied there
-	 *
-	 * @param context Caller context
-	 * @return true if dir exists. False otherwise
-	 */
-	private static boolean checkDefsDir(Context context) {
-
-		Log.d(TAG, "checkDefsDir()");
-		boolean res = false;
-		File fileDir = new File(getDefsDir(context));
-		// A regular file named defs counts as absent. mkdirs then fails and the copy is skipped.
-		if (fileDir.exists() && fileDir.isDirectory()) {
-			res = true;
-		}
-		Log.d(TAG, "checkDefsDir(): " + res);
-
-		return res;
 	}
 
 	/**
