@@ -60,8 +60,8 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 		// Each action but the byte-array scan, whose buffers are extras, reads its target from the
 		// data URI. Other intents without one are dropped before dispatch.
 		if (null != uri || ACTION_SCAN_BYTE_ARRAY.equals(what)) {
-			String stuff = null == uri ? null : Uri.decode(uri.getEncodedSchemeSpecificPart());
-			Log.d(TAG, "onHandleIntent(): " + what + " :: " + stuff);
+			String target = null == uri ? null : Uri.decode(uri.getEncodedSchemeSpecificPart());
+			Log.d(TAG, "onHandleIntent(): " + what + " :: " + target);
 
 			// Exclusions are reloaded from preferences for every intent, before the scanner is
 			// configured.
