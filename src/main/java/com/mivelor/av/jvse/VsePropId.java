@@ -74,13 +74,13 @@ public enum VsePropId implements IValue {
 
 	public static long convertDetectionTypeToDetectionBitField(
 			VseDetectionType[] detections) {
-		long i = 0;
+		long bitField = 0;
 
-		for (VseDetectionType s : detections) {
-			i |= (1 << s.valueOf());
+		for (VseDetectionType detection : detections) {
+			bitField |= (1 << detection.valueOf());
 		}
 
-		return i;
+		return bitField;
 
 	}
 
