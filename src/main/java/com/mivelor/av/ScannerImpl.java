@@ -83,7 +83,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 
 	@Override
 	public String getDatId() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		return mAntivir_def;
 	}
 
@@ -94,31 +94,31 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 
 	@Override
 	public String getDatFileVersion() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		return "[" + mAntivir_def + ":" + mAivsecon_def + "]";
 	}
 
 	@Override
 	public String getVersion() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		return mSdkVersion + ":" + mEngineVersion;
 	}
 
 	@Override
 	public String getSdkVersion() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		return mSdkVersion;
 	}
 
 	@Override
 	public String getEngineVersion() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		return mEngineVersion;
 	}
 
 	@Override
 	public String[] getExcludedFolders() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		String raw = ((String) mVse.vseGet(mScan, VsePropId.vsePropIdExclDir));
 		// The stored list ends with a separator (see setExcludedFolders). split drops trailing
 		// empty strings, so "a|b|" comes back as {"a","b"}.
@@ -127,7 +127,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 
 	@Override
 	public String[] getExcludedFiles() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		String raw = ((String) mVse.vseGet(mScan, VsePropId.vsePropIdExclFile));
 		return raw.split("\\|");
 	}
@@ -162,7 +162,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 		// An empty array does nothing: there is no init check and the engine value is kept, so
 		// this cannot clear the list.
 		if (excludedFolders.length > 0) {
-			isInitialized();
+			checkInitialized();
 			String tmp = "";
 			for (String folder : excludedFolders) {
 				// Every entry gets a trailing separator, e.g. {"/a","/b"} becomes "/a|/b|".
@@ -175,7 +175,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	@Override
 	public void setExcludedFiles(String[] excludedFiles) throws VSEException {
 		if (excludedFiles.length > 0) {
-			isInitialized();
+			checkInitialized();
 			String tmp = "";
 			for (String files : excludedFiles) {
 				tmp += files + "|";
@@ -284,7 +284,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 		Log.d(TAG, "scan(" + targetLocation + ")");
 		mContainingPackage = null;
 		File target = new File(targetLocation);
-		isInitialized();
+		checkInitialized();
 		// A path that is neither a directory nor readable is skipped without error.
 		if (target.isDirectory()) {
 			scanFolder(targetLocation);
@@ -298,7 +298,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 		// The buffer goes to the engine under the fixed name "b.bin".
 		Log.d(TAG, "scan(" + buffer.length + " bytes)");
 		mContainingPackage = null;
-		isInitialized();
+		checkInitialized();
 		mVse.vseExec(mScan, VseExecProcessType.vseExecProcessBuf, "b.bin",
 				buffer, buffer.length);
 	}
@@ -314,7 +314,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 		mContainingPackage = null;
 		// Reset on each call, so getPackagesCount reports only this scan.
 		mPackagesCount = 0;
-		isInitialized();
+		checkInitialized();
 		scanPackages(context);
 	}
 
@@ -328,7 +328,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	@Override
 	public void virusList() throws VSEException {
 		Log.d(TAG, "virusList()");
-		isInitialized();
+		checkInitialized();
 		mVse.vseExec(mScan, VseExecProcessType.vseExecListViruses);
 	}
 
@@ -338,7 +338,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	 */
 	@Override
 	public void applyUpdate(String folderLoc) throws VSEException {
-		isInitialized();
+		checkInitialized();
 		File aivsecon = new File(folderLoc + File.separator + AIVSECON_DEF);
 		File antivir = new File(folderLoc + File.separator + ANTIVIR_DEF);
 		// Each definition falls back to its "i" file only when the primary file is missing. If
@@ -373,7 +373,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 
 	@Override
 	public VseHandle getHandle() throws VSEException {
-		isInitialized();
+		checkInitialized();
 		return mScan;
 	}
 
@@ -475,7 +475,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	// ===============================================
 	// Private, Helper methods
 	// ===============================================
-	private void isInitialized() throws VSEException {
+	private void checkInitialized() throws VSEException {
 		// Guards every call that needs mScan.
 		if (!mInitialized) {
 			throw new VSEException(VseResult.vseResultNoInit);
