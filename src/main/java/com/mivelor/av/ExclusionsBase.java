@@ -27,12 +27,12 @@ public class ExclusionsBase {
         return (mPackageExclusions.contains(packageName));
     }
 
-    public boolean isFileExcluded(String s) {
-        return (mFileExclusions.contains(s));
+    public boolean isFileExcluded(String name) {
+        return (mFileExclusions.contains(name));
     }
 
-    public boolean isFolderExcluded(String s) {
-        return (mFolderExclusions.contains(s));
+    public boolean isFolderExcluded(String name) {
+        return (mFolderExclusions.contains(name));
     }
 
     public String[] getFileExclusions() {
