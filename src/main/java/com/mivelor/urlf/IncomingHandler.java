@@ -15,8 +15,6 @@ import java.util.ArrayList;
  */
 @SuppressLint("HandlerLeak")
 class IncomingHandler extends UrlfServiceHandler {
-	final UrlfServiceBase service;
-	
 	/**
 	 * class constructor
 	 * 
@@ -25,8 +23,6 @@ class IncomingHandler extends UrlfServiceHandler {
 	 */
 	IncomingHandler(UrlfServiceBase a) {
 		super(a);
-
-		service = a;
 	}
 
 	/**
