@@ -18,11 +18,11 @@ class IncomingHandler extends UrlfServiceHandler {
 	/**
 	 * class constructor
 	 * 
-	 * @param a
+	 * @param service
 	 *            the service object
 	 */
-	IncomingHandler(UrlfServiceBase a) {
-		super(a);
+	IncomingHandler(UrlfServiceBase service) {
+		super(service);
 	}
 
 	/**
