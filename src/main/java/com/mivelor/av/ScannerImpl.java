@@ -42,7 +42,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	public static final String AIVSECONI_DEF = "aivseconi-an.def";
 	private VseScanMode mScanMode;
 	private VseInitMode mInitMode;
-	private String mAntivir_def, mAivsecon_def;
+	private String mAntivirDatId, mAivseconDatId;
 	/**
 	 * Matched against the exact path string in scanFolder, so /proc is skipped only when it is
 	 * reached as a child of "/", not through "/proc/" or a relative path.
@@ -84,7 +84,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	@Override
 	public String getDatId() throws VSEException {
 		checkInitialized();
-		return mAntivir_def;
+		return mAntivirDatId;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 	@Override
 	public String getDatFileVersion() throws VSEException {
 		checkInitialized();
-		return "[" + mAntivir_def + ":" + mAivsecon_def + "]";
+		return "[" + mAntivirDatId + ":" + mAivseconDatId + "]";
 	}
 
 	@Override
@@ -688,9 +688,9 @@ public abstract class ScannerImpl extends ScannerBase implements IScanner, IScan
 				VsePropId.vsePropIdScanVer);
 		// Index 0 is stored as the antivir number and index 1 as the aivsecon number.
 		// getDatFileVersion joins them as "[a:b]".
-		mAntivir_def = (String) mVse.vseGet(mScan, VsePropId.vsePropIdDatNo,
+		mAntivirDatId = (String) mVse.vseGet(mScan, VsePropId.vsePropIdDatNo,
 				0);
-		mAivsecon_def = (String) mVse.vseGet(mScan, VsePropId.vsePropIdDatNo,
+		mAivseconDatId = (String) mVse.vseGet(mScan, VsePropId.vsePropIdDatNo,
 				1);
 
 		// The top byte, the next byte and the low byte become three dot-separated numbers, and
