@@ -27,7 +27,7 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
 	public MPStorageEventsReceiver() {
 		// As with the messaging receiver, this works only through a subclass that extends this
 		// class directly with a concrete MPS.
-		classMPS = persistentReceiverClass();
+		classMPS = persistentServiceClass();
 	}
 	
 	@Override
@@ -35,9 +35,9 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
 	    
 	    // The cloud access key and dat file location are re-read on every event and forwarded to
 	    // the service as extras. They are empty strings when they were never stored.
-	    SharedPreferences mPrefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, 0);
-        mCloudAccessKey = mPrefs.getString(ScannerBase.CLOUD_ACCESS_KEY, "");
-        mDatFileLocation = mPrefs.getString(ScannerBase.DAT_FILE_LOCATION_KEY, "");
+	    SharedPreferences prefs = context.getSharedPreferences(ScannerBase.SCAN_ENGINE_KEY, Context.MODE_PRIVATE);
+        mCloudAccessKey = prefs.getString(ScannerBase.CLOUD_ACCESS_KEY, "");
+        mDatFileLocation = prefs.getString(ScannerBase.DAT_FILE_LOCATION_KEY, "");
 		
 		String action = intent.getAction();
 		Log.d(TAG, "action=" + action);
@@ -177,7 +177,7 @@ public class MPStorageEventsReceiver<MPS extends MPIntentServiceBase> extends Br
      * @return Returns a Class derived from MPS
      */
 	@SuppressWarnings("unchecked")
-	private Class<MPIntentServiceBase> persistentReceiverClass() {
+	private Class<MPIntentServiceBase> persistentServiceClass() {
 		// Index 0 of the type arguments is the MPS service class.
 		return (Class<MPIntentServiceBase>) ((ParameterizedType)(getClass().getGenericSuperclass()))
 			.getActualTypeArguments()[0];

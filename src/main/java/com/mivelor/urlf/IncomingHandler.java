@@ -15,18 +15,14 @@ import java.util.ArrayList;
  */
 @SuppressLint("HandlerLeak")
 class IncomingHandler extends UrlfServiceHandler {
-	final UrlfServiceBase service;
-	
 	/**
 	 * class constructor
 	 * 
-	 * @param a
+	 * @param service
 	 *            the service object
 	 */
-	IncomingHandler(UrlfServiceBase a) {
-		super(a);
-
-		service = a;
+	IncomingHandler(UrlfServiceBase service) {
+		super(service);
 	}
 
 	/**
@@ -248,7 +244,7 @@ class IncomingHandler extends UrlfServiceHandler {
 
 				UrlfServiceBase.mExcludedUrls.persistExclusions(service.getBaseContext());
 
-				Log.d(UrlfServiceBase.TAG, "size: " + UrlfServiceBase.mExcludedUrls.size() + " added: " + (String) msg.obj);
+				Log.d(UrlfServiceBase.TAG, "size: " + UrlfServiceBase.mExcludedUrls.size() + " added: " + msg.obj);
 			}
 		} catch (RuntimeException e) {
 			Log.e(UrlfServiceBase.TAG, "Exception: " + e.getMessage());
