@@ -112,7 +112,7 @@ public class ActionCenterListAdapter extends ArrayAdapter<Event> {
 
         // Only type 2 (threat) events are bound; rows for other event types keep the bare layout.
         switch(eventItem.getType()) {
-            case 2: // threat event
+            case Event.EVENT_TYPE_THREAT_DETECTED:
                 bindThreatView(item, holder, (ThreatEvent)eventItem, position);
                 break;
             default:

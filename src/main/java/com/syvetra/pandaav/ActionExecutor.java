@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.syvetra.engine.EngineFactory;
 import com.syvetra.engine.ExclusionList;
 import com.syvetra.engine.ExclusionType;
+import com.syvetra.pandaav.eventlog.Event;
 import com.syvetra.pandaav.eventlog.EventStore;
 import com.syvetra.pandaav.eventlog.EventStoreFactory;
 import com.syvetra.pandaav.eventlog.ThreatEvent;
@@ -60,10 +61,10 @@ public class ActionExecutor {
                 ThreatEventImpl removedThreatEvent = new ThreatEventImpl();
                 // The update is keyed by sample name and type, with pending set to 4.
                 // removeExclusion uses 1 and the add methods use 3.
-                removedThreatEvent.setType(2);
+                removedThreatEvent.setType(Event.EVENT_TYPE_THREAT_DETECTED);
                 removedThreatEvent.setSampleType(ActionExecutor.TYPE_FILE);
                 removedThreatEvent.setSampleName(sample);
-                removedThreatEvent.setPending(4);
+                removedThreatEvent.setPending(ThreatEvent.THREAT_STATUS_DELETED);
                 store.updateEvent(removedThreatEvent);
                 fileRemoved=true;
                 Log.i(TAG,sample + "deleted");
@@ -78,10 +79,10 @@ public class ActionExecutor {
             if (folderToRemove.delete()) {
                 EventStore store = EventStoreFactory.getEventStore(context);
                 ThreatEventImpl removedThreatEvent = new ThreatEventImpl();
-                removedThreatEvent.setType(2);
+                removedThreatEvent.setType(Event.EVENT_TYPE_THREAT_DETECTED);
                 removedThreatEvent.setSampleType(ActionExecutor.TYPE_ARCHIVE);
                 removedThreatEvent.setSampleName(sample);
-                removedThreatEvent.setPending(4);
+                removedThreatEvent.setPending(ThreatEvent.THREAT_STATUS_DELETED);
                 store.updateEvent(removedThreatEvent);
                 fileRemoved=true;
                 Log.i(TAG,sample + "deleted");
@@ -107,14 +108,14 @@ public class ActionExecutor {
 
         EventStore store = EventStoreFactory.getEventStore(context);
         ThreatEventImpl removedExclusionEvent = new ThreatEventImpl();
-        removedExclusionEvent.setType(2);
+        removedExclusionEvent.setType(Event.EVENT_TYPE_THREAT_DETECTED);
         if (type == TYPE_PACKAGE) {
             removedExclusionEvent.setSampleType(ActionExecutor.TYPE_PACKAGE);
         } else {
             removedExclusionEvent.setSampleType(type);
         }
         removedExclusionEvent.setSampleName(exclusion);
-        removedExclusionEvent.setPending(1);
+        removedExclusionEvent.setPending(ThreatEvent.THREAT_STATUS_PENDING);
         store.updateEvent(removedExclusionEvent);
         // Always returns true, whatever the exclusion list did.
         return true;
@@ -133,10 +134,10 @@ public class ActionExecutor {
 
         EventStore store = EventStoreFactory.getEventStore(context);
         ThreatEventImpl removedExclusionEvent = new ThreatEventImpl();
-        removedExclusionEvent.setType(2);
+        removedExclusionEvent.setType(Event.EVENT_TYPE_THREAT_DETECTED);
         removedExclusionEvent.setSampleType(type);
         removedExclusionEvent.setSampleName(exclusion);
-        removedExclusionEvent.setPending(3);
+        removedExclusionEvent.setPending(ThreatEvent.THREAT_STATUS_WHITELISTED);
         store.updateEvent(removedExclusionEvent);
 
         return true;
@@ -155,10 +156,10 @@ public class ActionExecutor {
 
         EventStore store = EventStoreFactory.getEventStore(context);
         ThreatEventImpl removedExclusionEvent = new ThreatEventImpl();
-        removedExclusionEvent.setType(2);
+        removedExclusionEvent.setType(Event.EVENT_TYPE_THREAT_DETECTED);
         removedExclusionEvent.setSampleType(threatEvent.getSampleType());
         removedExclusionEvent.setSampleName(threatEvent.getSampleName());
-        removedExclusionEvent.setPending(3);
+        removedExclusionEvent.setPending(ThreatEvent.THREAT_STATUS_WHITELISTED);
         store.updateEvent(removedExclusionEvent);
         return true;
     }

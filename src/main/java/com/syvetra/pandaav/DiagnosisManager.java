@@ -121,10 +121,10 @@ public class DiagnosisManager implements EventListener {
         Set<String> threatSampleNames = new HashSet<>();
         ThreatEvent threatEvent;
         for (Event event : eventList) {
-            if (event.getType() == 2) {
+            if (event.getType() == Event.EVENT_TYPE_THREAT_DETECTED) {
 
                 // Only not treated threats
-                if (((ThreatEvent) event).getPending() == 1) {
+                if (((ThreatEvent) event).getPending() == ThreatEvent.THREAT_STATUS_PENDING) {
                     threatEvent = (ThreatEvent) event;
                     if (!threatSampleNames.contains(threatEvent.getSampleName())) {
                         threatList.threats.add((ThreatEvent) event);
@@ -146,7 +146,7 @@ public class DiagnosisManager implements EventListener {
         if (!eventList.isEmpty()) {
             for (Event event : eventList) {
                 // Only a threat that is not treated gives a positive diagnosis
-                if (event.getType() == 2 && (((ThreatEvent) event).getPending() == 1)) {
+                if (event.getType() == Event.EVENT_TYPE_THREAT_DETECTED && (((ThreatEvent) event).getPending() == ThreatEvent.THREAT_STATUS_PENDING)) {
                     hasThreat = true;
                     break;
                 }

@@ -118,12 +118,12 @@ public class EventListAdapter extends ArrayAdapter<Event> {
         {
             // The casts depend on type 1 events being ScanEvent instances and type 2 events being
             // ThreatEvent instances; any other class with those types throws ClassCastException.
-            if (event.getType() == 1) {
+            if (event.getType() == Event.EVENT_TYPE_SCAN_PERFORMED) {
                 ScanEvent scan_event = (ScanEvent) event;
                 bindScanEvent(convertView, holder, scan_event);
-            }else if ((event.getType() == 3) || (event.getType() == 4)) {
+            }else if ((event.getType() == Event.EVENT_TYPE_UPDATE_PERFORMED) || (event.getType() == Event.EVENT_TYPE_WELCOME)) {
                 bindHistoryEvent(convertView, holder, event);
-            } else if (event.getType() == 2) {
+            } else if (event.getType() == Event.EVENT_TYPE_THREAT_DETECTED) {
                 ThreatEvent threat_event = (ThreatEvent) event;
                 bindThreatEvent(convertView, holder, threat_event);
             }
@@ -152,7 +152,7 @@ public class EventListAdapter extends ArrayAdapter<Event> {
                 // Info events get an empty description so a recycled row does not keep its older
                 // text.
                 String text = "";
-                if (event.getType() == 3)
+                if (event.getType() == Event.EVENT_TYPE_UPDATE_PERFORMED)
                 {
                     text = context.getString(R.string.event_update_performed_result);
                 }
@@ -168,9 +168,9 @@ public class EventListAdapter extends ArrayAdapter<Event> {
 
 
             if (holder.typeImage != null) {
-                if (event.getType() == 3) {
+                if (event.getType() == Event.EVENT_TYPE_UPDATE_PERFORMED) {
                     holder.typeImage.setImageResource(R.drawable.history_event_update);
-                } else if (event.getType() == 4) {
+                } else if (event.getType() == Event.EVENT_TYPE_WELCOME) {
                     holder.typeImage.setImageResource(R.drawable.history_event_info);
                 }
             }
@@ -204,9 +204,9 @@ public class EventListAdapter extends ArrayAdapter<Event> {
             // device and storage scans use fixed names.
             String text = scan_event.getDescription(context);
 
-            if (scan_event.getScanType() == 2) {
+            if (scan_event.getScanType() == ScanEvent.SCAN_TYPE_STORAGE) {
                 text = context.getString(R.string.storage_scan_performed_name);
-            } else if (scan_event.getScanType() == 1) {
+            } else if (scan_event.getScanType() == ScanEvent.SCAN_TYPE_DEVICE) {
                 text = context.getString(R.string.device_scan_performed_name);
             }
 
@@ -221,7 +221,7 @@ public class EventListAdapter extends ArrayAdapter<Event> {
 
             // Package scans show the scanned app's name and icon. Other scans show file and threat
             // counts, with the icon hidden.
-            if (scan_event.getScanType() == 3) {
+            if (scan_event.getScanType() == ScanEvent.SCAN_TYPE_APP) {
                 text = String.format(context.getString(R.string.event_package_scanned_result),scan_event.getAppName());
 
                 if (holder.itemImage != null) {
@@ -343,7 +343,7 @@ public class EventListAdapter extends ArrayAdapter<Event> {
         convertView.setTag(R.id.TAG_EVENTLIST_DATA,data);
 
         // Set background color
-        if (threat_event.getPending() == 1)
+        if (threat_event.getPending() == ThreatEvent.THREAT_STATUS_PENDING)
         {
             // Only a pending value of exactly 1 gets the warning colour; any other value gets the
             // normal colour.

@@ -218,10 +218,10 @@ public class FragmentActionCenter extends Fragment implements
             // A new event is built from scratch instead of editing the cached threat; only type,
             // sample type, sample name and pending are set.
             ThreatEventImpl threatEvent = new ThreatEventImpl();
-            threatEvent.setType(2); // threat event
+            threatEvent.setType(Event.EVENT_TYPE_THREAT_DETECTED);
             threatEvent.setSampleType(ActionExecutor.TYPE_PACKAGE); // installed application
             threatEvent.setSampleName(threat.getSampleName());
-            threatEvent.setPending(2);
+            threatEvent.setPending(ThreatEvent.THREAT_STATUS_UNINSTALLED);
             store.updateEvent(threatEvent);
 
             Logger.info(TAG, "onActivityResult: " + threat.getSampleName() + "uninstalled");
@@ -276,7 +276,7 @@ public class FragmentActionCenter extends Fragment implements
                 Event item = threats.get(position);
 
                 // event type 2: threat
-                if (item.getType() == 2 ) {
+                if (item.getType() == Event.EVENT_TYPE_THREAT_DETECTED ) {
                     // Events that are not threats also return null.
                     return (ThreatEvent) item;
                 }

@@ -360,8 +360,8 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
             Logger.debug(TAG, "Package scan complete");
 
-            // Scan type 1 is packages and 2 is the SD card; status is always recorded as 0.
-            saveScanSummary(1, statistics.getDetectedCount(), 0,
+            // The status is always recorded as SCAN_STATUS_NONE.
+            saveScanSummary(ScanEvent.SCAN_TYPE_DEVICE, statistics.getDetectedCount(), ScanEvent.SCAN_STATUS_NONE,
                     statistics.getPackagesCount());
 
         }
@@ -370,7 +370,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
             scanSdCard = false;
             Logger.debug(TAG, "sdcard scan complete");
 
-            saveScanSummary(2, statistics.getDetectedCount(), 0,
+            saveScanSummary(ScanEvent.SCAN_TYPE_STORAGE, statistics.getDetectedCount(), ScanEvent.SCAN_STATUS_NONE,
                     statistics.getFilesCount());
         }
 
@@ -492,10 +492,10 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                     detection.setSampleName(message.getObjectName());
                 }
 
-                detection.setType(2);
+                detection.setType(Event.EVENT_TYPE_THREAT_DETECTED);
                 detection.setDatetime(SystemUtils.getCurrentTime());
                 detection
-                        .setPending(1);
+                        .setPending(ThreatEvent.THREAT_STATUS_PENDING);
                 detection.setDetectionName(message.getDetectionName());
 
                 // The stored event's id is copied onto the detection before it goes to the list.
@@ -565,7 +565,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
 
         ScanEvent event = new ScanEventImpl();
 
-        event.setType(1);
+        event.setType(Event.EVENT_TYPE_SCAN_PERFORMED);
         event.setDatetime(SystemUtils.getCurrentTime());
         event.setScanType(typeScan);
         event.setThreats(numberOfVirus);

@@ -694,7 +694,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 		// The event is stored even when the history fragment is not available for refresh.
 		EventStore myStore=	EventStoreFactory.getEventStore(context);
 		Event event = new BaseEvent();
-		event.setType(4);
+		event.setType(Event.EVENT_TYPE_WELCOME);
 		event.setDatetime(SystemUtils.getCurrentTime());
 		myStore.insertEvent(event);
 		// Try to refresh the history (it may not be instantiated yet)

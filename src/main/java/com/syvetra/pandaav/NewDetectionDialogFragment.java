@@ -17,8 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvetra.pandaav.eventlog.Event;
 import com.syvetra.pandaav.eventlog.EventStore;
 import com.syvetra.pandaav.eventlog.EventStoreFactory;
+import com.syvetra.pandaav.eventlog.ThreatEvent;
 import com.syvetra.pandaav.eventlog.ThreatEventImpl;
 import com.syvetra.pandaavbeta.R;
 import com.syvetra.utils.FontUtils;
@@ -191,11 +193,11 @@ public class NewDetectionDialogFragment extends DialogFragment {
 						.getEventStore(getActivity());
 				ThreatEventImpl event = new ThreatEventImpl();
 
-				event.setType(2);
+				event.setType(Event.EVENT_TYPE_THREAT_DETECTED);
 				// The sample type matches threatType: 2 here, 3 in the next branch.
 				event.setSampleType(ActionExecutor.TYPE_FILE);
 				event.setSampleName(packageName);
-				event.setPending(4);
+				event.setPending(ThreatEvent.THREAT_STATUS_DELETED);
 				eventStore.updateEvent(event);
 
 				Log.i(LOG_TAG, packageName + "deleted");
@@ -225,10 +227,10 @@ public class NewDetectionDialogFragment extends DialogFragment {
 						.getEventStore(getActivity());
 				ThreatEventImpl event = new ThreatEventImpl();
 
-				event.setType(2);
+				event.setType(Event.EVENT_TYPE_THREAT_DETECTED);
 				event.setSampleType(ActionExecutor.TYPE_ARCHIVE);
 				event.setSampleName(packageName);
-				event.setPending(4);
+				event.setPending(ThreatEvent.THREAT_STATUS_DELETED);
 				eventStore.updateEvent(event);
 
 				Log.i(LOG_TAG, packageName + "deleted");
@@ -268,10 +270,10 @@ public class NewDetectionDialogFragment extends DialogFragment {
 					EventStore eventStore = EventStoreFactory.getEventStore(getActivity());				
 					ThreatEventImpl event = new ThreatEventImpl();
 					
-					event.setType(2);
+					event.setType(Event.EVENT_TYPE_THREAT_DETECTED);
 					event.setSampleType(ActionExecutor.TYPE_PACKAGE);
 					event.setSampleName(packageName);
-					event.setPending(2);
+					event.setPending(ThreatEvent.THREAT_STATUS_UNINSTALLED);
 					eventStore.updateEvent(event);
 					
 					Log.i(LOG_TAG, packageName + "uninstalled");

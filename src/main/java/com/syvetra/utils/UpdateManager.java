@@ -14,6 +14,7 @@ import com.syvetra.engine.EngineFactory;
 import com.syvetra.engine.ScanEngine;
 import com.syvetra.pandaav.PreferenceKeys;
 import com.syvetra.pandaav.eventlog.BaseEvent;
+import com.syvetra.pandaav.eventlog.Event;
 import com.syvetra.pandaav.eventlog.EventStore;
 import com.syvetra.pandaav.eventlog.EventStoreFactory;
 
@@ -233,7 +234,7 @@ public class UpdateManager extends BroadcastReceiver {
 			BaseEvent event = new BaseEvent();
 
 			// Type 3: update event
-			event.setType(3);
+			event.setType(Event.EVENT_TYPE_UPDATE_PERFORMED);
 			event.setDatetime(SystemUtils.getCurrentTime());
 			eventStore.insertEvent(event);
 		}
