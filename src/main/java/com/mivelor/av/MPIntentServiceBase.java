@@ -189,7 +189,7 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 					}
 
 					Log.d(TAG, "malware: " + dName);
-					serviceIntent.putExtra("detectionName", dName);
+					serviceIntent.putExtra(ScannerBase.DETECTION_NAME_KEY, dName);
 
 					sendBroadcast(serviceIntent);
 
@@ -261,7 +261,7 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 							}
 
 							Log.d(TAG, "malware: " + dName);
-							serviceIntent.putExtra("detectionName", dName);
+							serviceIntent.putExtra(ScannerBase.DETECTION_NAME_KEY, dName);
 
 							sendBroadcast(serviceIntent);
 
@@ -327,7 +327,7 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 				}
 
 				Log.d(TAG, "malware: " + dName);
-				serviceIntent.putExtra("detectionName", dName);
+				serviceIntent.putExtra(ScannerBase.DETECTION_NAME_KEY, dName);
 
 				sendBroadcast(serviceIntent);
 
@@ -354,7 +354,7 @@ abstract public class MPIntentServiceBase<SCANNER extends ScannerImpl, RECEIVER 
 		if (intent.hasExtra("cloudAccessKey")) cloudAccessKey = intent.getStringExtra("cloudAccessKey");
 
 		String defFileLocation = "";
-		if (intent.hasExtra("datFileLocation")) defFileLocation = intent.getStringExtra("datFileLocation");
+		if (intent.hasExtra(ScannerBase.DAT_FILE_LOCATION_KEY)) defFileLocation = intent.getStringExtra(ScannerBase.DAT_FILE_LOCATION_KEY);
 
 		SCANNER ret = getInstanceOfScanner();
 

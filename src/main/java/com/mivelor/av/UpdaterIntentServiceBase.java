@@ -149,7 +149,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 		prepare(intent);
 		int status = mDefUpdater.checkForUpdate();
 		final Intent statusIntent = new Intent(ACTION_UPDATE_STATUS);
-		statusIntent.putExtra("status", status);
+		statusIntent.putExtra(UpdaterBase.STATUS_KEY, status);
 		// Receivers read the result from the int extra "status".
 		sendBroadcast(statusIntent);
 		cleanup();
@@ -166,7 +166,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 		Log.d(TAG, "after doUpdateDatFiles(): " + status);
 
 		final Intent statusIntent = new Intent(ACTION_UPDATE_STATUS);
-		statusIntent.putExtra("status", status);
+		statusIntent.putExtra(UpdaterBase.STATUS_KEY, status);
 		sendBroadcast(statusIntent);
 		cleanup();
 	}
@@ -190,7 +190,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 		}
 
 		final Intent statusIntent = new Intent(ACTION_UPDATE_STATUS);
-		statusIntent.putExtra("status", status);
+		statusIntent.putExtra(UpdaterBase.STATUS_KEY, status);
 		sendBroadcast(statusIntent);
 		cleanup();
 	}
@@ -211,7 +211,7 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 		}
 
 		final Intent statusIntent = new Intent(ACTION_UPDATE_STATUS);
-		statusIntent.putExtra("status", status);
+		statusIntent.putExtra(UpdaterBase.STATUS_KEY, status);
 		sendBroadcast(statusIntent);
 		cleanup();
 	}
@@ -344,8 +344,8 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 	 * value is {@code datFileLocation}.
 	 */
 	private String getDatLocation(Intent intent) {
-		return intent.hasExtra("datFileLocation") ? intent
-				.getStringExtra("datFileLocation") : "";
+		return intent.hasExtra(ScannerBase.DAT_FILE_LOCATION_KEY) ? intent
+				.getStringExtra(ScannerBase.DAT_FILE_LOCATION_KEY) : "";
 	}
 
 	/**
@@ -364,21 +364,21 @@ public abstract class UpdaterIntentServiceBase<T extends UpdaterBase, S extends 
 	 */
 	private int getUpdatePolicy(Intent intent) {
 		// Gives 1 both when the extra is missing and when it is present with a non-int value.
-		return intent.hasExtra("updatePolicy") ? intent.getIntExtra(
-				"updatePolicy", UpdaterBase.UPDATE_POLICY_UNRESTRICTED)
+		return intent.hasExtra(UpdaterBase.UPDATE_POLICY_KEY) ? intent.getIntExtra(
+				UpdaterBase.UPDATE_POLICY_KEY, UpdaterBase.UPDATE_POLICY_UNRESTRICTED)
 				: UpdaterBase.UPDATE_POLICY_UNRESTRICTED;
 	}
 
 	private int getConnectTimeout(Intent intent) {
 		// Gives 10000 when the extra is absent; the value is passed unchanged to the updater.
-		return intent.hasExtra("connectTimeout") ? intent.getIntExtra(
-				"connectTimeout", UpdaterBase.DEFAULT_CONNECT_TIMEOUT) : UpdaterBase.DEFAULT_CONNECT_TIMEOUT;
+		return intent.hasExtra(UpdaterBase.CONNECT_TIMEOUT_KEY) ? intent.getIntExtra(
+				UpdaterBase.CONNECT_TIMEOUT_KEY, UpdaterBase.DEFAULT_CONNECT_TIMEOUT) : UpdaterBase.DEFAULT_CONNECT_TIMEOUT;
 	}
 
 	private int getReadTimeout(Intent intent) {
 		// Gives 30000 when the extra is absent.
-		return intent.hasExtra("readTimeout") ? intent.getIntExtra(
-				"readTimeout", UpdaterBase.DEFAULT_READ_TIMEOUT) : UpdaterBase.DEFAULT_READ_TIMEOUT;
+		return intent.hasExtra(UpdaterBase.READ_TIMEOUT_KEY) ? intent.getIntExtra(
+				UpdaterBase.READ_TIMEOUT_KEY, UpdaterBase.DEFAULT_READ_TIMEOUT) : UpdaterBase.DEFAULT_READ_TIMEOUT;
 	}
 
 }

@@ -174,10 +174,10 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
     public void onUpdateClick(View v) {
         Intent intent = UpdaterIntentServiceBase.getDefinitionUpdateIntent(context, MyUpdateService.class);
         intent.putExtra("licenseKey", LICENSE_KEY);
-        intent.putExtra("datFileLocation", definitionsDir);
-        intent.putExtra("connectTimeout", CONNECT_TIMEOUT_MS);
-        intent.putExtra("readTimeout", READ_TIMEOUT_MS);
-        intent.putExtra("updatePolicy", new Preferences(context).getBoolean(PreferenceKeys.updateOnlyWifi, false)
+        intent.putExtra(ScannerBase.DAT_FILE_LOCATION_KEY, definitionsDir);
+        intent.putExtra(UpdaterBase.CONNECT_TIMEOUT_KEY, CONNECT_TIMEOUT_MS);
+        intent.putExtra(UpdaterBase.READ_TIMEOUT_KEY, READ_TIMEOUT_MS);
+        intent.putExtra(UpdaterBase.UPDATE_POLICY_KEY, new Preferences(context).getBoolean(PreferenceKeys.updateOnlyWifi, false)
                 ? UpdaterBase.UPDATE_POLICY_WIFI : UpdaterBase.UPDATE_POLICY_UNRESTRICTED);
         context.startService(intent);  
     }
@@ -222,7 +222,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
     	// Starting the service before binding keeps it running after unbindService, until it is
     	// stopped.
     	serviceIntent = new Intent(context, MyMalwareProtectionService.class);
-    	serviceIntent.putExtra("datFileLocation",
+    	serviceIntent.putExtra(ScannerBase.DAT_FILE_LOCATION_KEY,
     			   						context.getFilesDir().getAbsolutePath() + File.separator + "defs");
     	serviceIntent.putExtra("cloudAccessKey", CLOUD_ACCESS_KEY);
   	
@@ -340,11 +340,11 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
 																 packageName);
         // Required extras for package scan intent.
         intent.putExtra("cloudAccessKey", CLOUD_ACCESS_KEY);
-         intent.putExtra("datFileLocation", definitionsDir);
+         intent.putExtra(ScannerBase.DAT_FILE_LOCATION_KEY, definitionsDir);
  	    Preferences prefs = new Preferences(context);
 	    if (prefs != null) {
 	        // Set boolean flag to control scanning of PUA threats (potentially unwanted applications, eg. adware, spyware, etc.)
-	 	    intent.putExtra("enablePua",
+	 	    intent.putExtra(ScannerBase.PUA_HANDLING_KEY,
 						   prefs.getBoolean(PreferenceKeys.detectPua, false)); 
 	    }
 	    context.startService(intent);
@@ -359,11 +359,11 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
         Intent intent = UpdaterIntentServiceBase.getDefinitionUpdateIntent(context, MyUpdateService.class);
         
         intent.putExtra("licenseKey", LICENSE_KEY);
-        intent.putExtra("datFileLocation", definitionsDir);
+        intent.putExtra(ScannerBase.DAT_FILE_LOCATION_KEY, definitionsDir);
         Logger.debug("avapp", "Dat file location " + definitionsDir)	;
-        intent.putExtra("connectTimeout", CONNECT_TIMEOUT_MS);
+        intent.putExtra(UpdaterBase.CONNECT_TIMEOUT_KEY, CONNECT_TIMEOUT_MS);
         Logger.debug("avapp", "Connect timeout  " + CONNECT_TIMEOUT_MS)	;
-        intent.putExtra("readTimeout", READ_TIMEOUT_MS);
+        intent.putExtra(UpdaterBase.READ_TIMEOUT_KEY, READ_TIMEOUT_MS);
         Logger.debug("avapp", "Read timeout  " + READ_TIMEOUT_MS)	;
         
         // Preferences Utility object
@@ -374,7 +374,7 @@ public class MivelorEngine implements ServiceConnection, ScanEngine, ExclusionLi
    			boolean updateOnlyWifi = prefs.getBoolean(PreferenceKeys.updateOnlyWifi, false);
    			
             // Set distinct value to control download over cellular connection.
-            intent.putExtra("updatePolicy", updateOnlyWifi ? UpdaterBase.UPDATE_POLICY_WIFI : UpdaterBase.UPDATE_POLICY_UNRESTRICTED);
+            intent.putExtra(UpdaterBase.UPDATE_POLICY_KEY, updateOnlyWifi ? UpdaterBase.UPDATE_POLICY_WIFI : UpdaterBase.UPDATE_POLICY_UNRESTRICTED);
         
    			Logger.debug("avapp", "Update policy key " + " " + (updateOnlyWifi ? 0 : 1))	;
    			
