@@ -158,7 +158,7 @@ public class ActionCenterListAdapter extends ArrayAdapter<Event> {
         if (holder.icon != null) {
             Drawable icon = null;
             // sample type 1: installed application
-            if (threat.getSampleType() == ActionExecutor.TYPE_PACKAGE)
+            if (threat.getSampleType() == ThreatEvent.SAMPLE_TYPE_PACKAGE)
                 icon = DrawableProvider.getPackageIcon(threat.getSampleName(), context);
             else
                 icon = DrawableProvider.getFileIcon(threat.getSampleName(), context);
@@ -170,10 +170,10 @@ public class ActionCenterListAdapter extends ArrayAdapter<Event> {
         holder.excludeView.setOnClickListener(new ExcludeClickListener(this, position, item));
 
         // The "Uninstall" or "Delete" option
-        if (threat.getSampleType() == ActionExecutor.TYPE_PACKAGE)
+        if (threat.getSampleType() == ThreatEvent.SAMPLE_TYPE_PACKAGE)
             ((Button) holder.actionView).setText(R.string.uninstall_button);
-        else if (threat.getSampleType() == ActionExecutor.TYPE_FILE ||
-                threat.getSampleType() == ActionExecutor.TYPE_ARCHIVE)
+        else if (threat.getSampleType() == ThreatEvent.SAMPLE_TYPE_FILE ||
+                threat.getSampleType() == ThreatEvent.SAMPLE_TYPE_ARCHIVE)
             ((Button) holder.actionView).setText(R.string.delete_button);
 
         // Sample types other than 1, 2 or 3 keep the layout's button text. Position and row are

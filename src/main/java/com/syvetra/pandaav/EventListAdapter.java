@@ -320,7 +320,7 @@ public class EventListAdapter extends ArrayAdapter<Event> {
             Drawable drawable = null;
 
             // Sample type 1 is an installed package, anything else a file
-            if (threat_event.getSampleType() == ActionExecutor.TYPE_PACKAGE) {
+            if (threat_event.getSampleType() == ThreatEvent.SAMPLE_TYPE_PACKAGE) {
                 drawable = DrawableProvider.getPackageIcon(threat_event.getSampleName(),context);
 
             } else {

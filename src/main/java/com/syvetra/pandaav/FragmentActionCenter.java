@@ -219,7 +219,7 @@ public class FragmentActionCenter extends Fragment implements
             // sample type, sample name and pending are set.
             ThreatEventImpl threatEvent = new ThreatEventImpl();
             threatEvent.setType(Event.EVENT_TYPE_THREAT_DETECTED);
-            threatEvent.setSampleType(ActionExecutor.TYPE_PACKAGE); // installed application
+            threatEvent.setSampleType(ThreatEvent.SAMPLE_TYPE_PACKAGE); // installed application
             threatEvent.setSampleName(threat.getSampleName());
             threatEvent.setPending(ThreatEvent.THREAT_STATUS_UNINSTALLED);
             store.updateEvent(threatEvent);

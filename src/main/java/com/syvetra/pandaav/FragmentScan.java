@@ -470,7 +470,7 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                 {
                     // Infection type 1 is an app package, 3 is an object inside an archive, and 2
                     // is a plain file.
-                    detection.setSampleType(ActionExecutor.TYPE_PACKAGE);
+                    detection.setSampleType(ThreatEvent.SAMPLE_TYPE_PACKAGE);
                     detection.setSampleName(message.getContainingPackage());
                     detection.setAppName(PackageUtils.getApplicationLabel(getActivity().getPackageManager(),
                             message.getContainingPackage()));
@@ -482,11 +482,11 @@ public class FragmentScan extends Fragment implements ScanListener, ScanControll
                     if (archiveName != null && archiveName.length() > 0)
                     {
                         detection
-                                .setSampleType(ActionExecutor.TYPE_ARCHIVE);
+                                .setSampleType(ThreatEvent.SAMPLE_TYPE_ARCHIVE);
                     }
                     else
                     {
-                        detection.setSampleType(ActionExecutor.TYPE_FILE);
+                        detection.setSampleType(ThreatEvent.SAMPLE_TYPE_FILE);
                     }
 
                     detection.setSampleName(message.getObjectName());

@@ -152,11 +152,11 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		
 		// 1: installed package, 2 and 3: files on storage
 		switch (threatType) {
-		case ActionExecutor.TYPE_PACKAGE:
+		case ThreatEvent.SAMPLE_TYPE_PACKAGE:
 			removeButton.setText(getString(R.string.uninstall_button));
 			break;
-		case ActionExecutor.TYPE_FILE:
-		case ActionExecutor.TYPE_ARCHIVE:
+		case ThreatEvent.SAMPLE_TYPE_FILE:
+		case ThreatEvent.SAMPLE_TYPE_ARCHIVE:
 			removeButton.setText(getString(R.string.delete_button));
 			break;
 		}
@@ -173,14 +173,14 @@ public class NewDetectionDialogFragment extends DialogFragment {
 		actionPerformed = true;
 
 		// Launch an activity to uninstall
-		if (threatType == ActionExecutor.TYPE_PACKAGE) {
+		if (threatType == ThreatEvent.SAMPLE_TYPE_PACKAGE) {
 			Intent intent = new Intent(Intent.ACTION_DELETE, Uri
 					.fromParts("package", packageName, null));
 			// The dialog stays open. The result is settled in onActivityResult once the system
 			// uninstall screen returns.
 			startActivityForResult(intent, REQUEST_CODE_UNINSTALL);
 
-		} else if (threatType == ActionExecutor.TYPE_FILE) {
+		} else if (threatType == ThreatEvent.SAMPLE_TYPE_FILE) {
 
 			// Get target file from name		    			
 			File file = new File(packageName);
@@ -195,7 +195,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 
 				event.setType(Event.EVENT_TYPE_THREAT_DETECTED);
 				// The sample type matches threatType: 2 here, 3 in the next branch.
-				event.setSampleType(ActionExecutor.TYPE_FILE);
+				event.setSampleType(ThreatEvent.SAMPLE_TYPE_FILE);
 				event.setSampleName(packageName);
 				event.setPending(ThreatEvent.THREAT_STATUS_DELETED);
 				eventStore.updateEvent(event);
@@ -217,7 +217,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 			getActivity().finish();
 			dismiss();
 			
-		} else if (threatType == ActionExecutor.TYPE_ARCHIVE) {
+		} else if (threatType == ThreatEvent.SAMPLE_TYPE_ARCHIVE) {
 			// Get target file from name					
 			File file = new File(packageName);
 			if (file.delete()) {
@@ -228,7 +228,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 				ThreatEventImpl event = new ThreatEventImpl();
 
 				event.setType(Event.EVENT_TYPE_THREAT_DETECTED);
-				event.setSampleType(ActionExecutor.TYPE_ARCHIVE);
+				event.setSampleType(ThreatEvent.SAMPLE_TYPE_ARCHIVE);
 				event.setSampleName(packageName);
 				event.setPending(ThreatEvent.THREAT_STATUS_DELETED);
 				eventStore.updateEvent(event);
@@ -271,7 +271,7 @@ public class NewDetectionDialogFragment extends DialogFragment {
 					ThreatEventImpl event = new ThreatEventImpl();
 					
 					event.setType(Event.EVENT_TYPE_THREAT_DETECTED);
-					event.setSampleType(ActionExecutor.TYPE_PACKAGE);
+					event.setSampleType(ThreatEvent.SAMPLE_TYPE_PACKAGE);
 					event.setSampleName(packageName);
 					event.setPending(ThreatEvent.THREAT_STATUS_UNINSTALLED);
 					eventStore.updateEvent(event);
